@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+/**
+ * 定时任务
+ */
+
+public final class TrainAnimationTask extends TimerTask {
+
+  /**
+   * 火车
+   */
+  private Train train;
+
+  /**
+   * 构造
+   * 
+   * @param paramTrain
+   */
+  TrainAnimationTask(final Train outerClass, final Train paramTrain) {
+    train = paramTrain;
+  }
+
+  public final void run() {
+    // The frame advances only while neither game-over flag is set, so the train animation freezes
+    // at game over.
+    if ((!Track.gameOver) && (!DradeZa.GameScreen.gameOver)) {
+      train.advanceFrame();
+    }
+  }
+
+}
