@@ -126,9 +126,9 @@ public final class AdScreen implements AdListener {
                 // On game over the score screen is queued so it shows once the ad is gone.
                 if (Track.gameOver) {
                     ScoreScreen.pendingSave = true; //****show score screen to the user on gameover**//
-                    GameScreen.returnState = GameScreen.gameState;
+                    GameScreen.state = GameScreen.stateGame;
                 } else {
-                    GameScreen.returnState = GameScreen.gameState; //****show same screen to the user before ads display***//          
+                    GameScreen.state = GameScreen.stateGame; //****show same screen to the user before ads display***//          
                 }
             } else if (ApplicationMidlet.ScreenNo == 1) {
                 midlet.platformRequest(this.currentUrl);
@@ -144,9 +144,9 @@ public final class AdScreen implements AdListener {
             midlet.game.adActive = false;
             if (Track.gameOver) {
                 ScoreScreen.pendingSave = true; //****show score screen to the user on gameover**//
-                GameScreen.returnState = GameScreen.gameState;
+                GameScreen.state = GameScreen.stateGame;
             } else {
-                GameScreen.returnState = GameScreen.gameState; //****show same screen to the user before ads display***//          
+                GameScreen.state = GameScreen.stateGame; //****show same screen to the user before ads display***//          
             }
         } else if (ApplicationMidlet.ScreenNo == 1) {
             midlet.game.adActive = false;

@@ -3,8 +3,8 @@ package DradeZa;
 import java.util.TimerTask;
 
 /**
- * Timer step for the splash animation: advances the sprite, scrolls it by speed / 12 and ends
- * after 30 frames.
+ * Timer step for the splash animation: advances the sprite, scrolls the promo text left by
+ * screenWidth / 12 and ends after 30 frames.
  */
 final class FrameTask extends TimerTask {
 
@@ -16,22 +16,22 @@ final class FrameTask extends TimerTask {
 
     public final void run() {
 
-        owner.sprite.nextFrame();
-        owner.frameCount++;
+        owner.loadingSprite.nextFrame();
+        owner.pollCount++;
 
-        owner.offsetY -= owner.speed / 12;
+        owner.textX -= owner.screenWidth / 12;
 
         // Once ending frame reached, wrap up
 
-        if (owner.frameCount >= 30) {
+        if (owner.pollCount >= 30) {
             // On the final frame either the main app starts or the MIDlet stops, then the splash
             // is torn down.
-            if (owner.launchMain) {
+            if (owner.isStartup) {
                 owner.midlet.startMainApp();
             } else {
                 owner.midlet.midpStop();
             }
-            owner.finishSplash();
+            owner.stopTimer();
         }
 
         owner.repaint();

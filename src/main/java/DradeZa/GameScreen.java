@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.util.Timer;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -93,6 +94,9 @@ public final class GameScreen extends Canvas {
 	public static int winTicks;
 	private static int loseTicks;
 	public static int frameCount;
+	static boolean resetNeeded;
+	static int stageCounter;
+	static int drawState;
     /**
      * Always kept from 1 to 3 by the input handlers; it starts at 2.
      */
@@ -213,7 +217,7 @@ public final class GameScreen extends Canvas {
 		ScoreScreen.resetScores();
 		enemyManager.reset();
 		backgroundLayer.reset();
-		hudRenderer.start();
+		hudRenderer.reset();
 		frameCount = 0;
 		// With an ad image already present, the game opens on the menu screen instead of play.
 		if (AdScreen.adImage != null) {
@@ -222,6 +226,8 @@ public final class GameScreen extends Canvas {
 			state = stateGame;
 		}
 		currentLevel = 1;
+		// The train starts on the middle lane again (Train.reset), so health follows it.
+		health = 2;
 		loseActive = false;
 		soundFrame = 0;
 		winTicks = 0;
@@ -239,7 +245,7 @@ public final class GameScreen extends Canvas {
 
 		// Any size other than the exact required one marks the orientation as unsupported, so
 		// paint shows a notice and key input is ignored.
-		if (w != Constants.requiredWidth || h != Constants.requiredHeight) {
+		if (w != Constants.screenWidth || h != Constants.screenHeight) {
 			orientationOk = false;
 		} else {
 			orientationOk = true;
@@ -330,7 +336,8 @@ public final class GameScreen extends Canvas {
 						backgroundLayer.scroll();
 						decorLayer.scroll();
 					}
-					g.setFont(null);
+					// The default font (setFont(null) means the same in MIDP, but this host rejects null).
+					g.setFont(Font.getDefaultFont());
 					levelRenderer.paint(g);
 					enemyManager.paint(g);
 					hudRenderer.paint(g);
@@ -375,7 +382,7 @@ public final class GameScreen extends Canvas {
 					g.drawImage(pauseImage, screenWidth / 2, screenHeight / 2,
 							Graphics.VCENTER | Graphics.HCENTER);
 				}
-			} else if (loseActive && loseActive) {
+			} else if (loseActive && !winActive) {
 
 				// The next-level image stays up for 35 paint calls, then the code either switches
 				// to the menu (when an ad image exists) or restarts the stage with a new coin

@@ -55,7 +55,7 @@ public final class RulesScreen {
 
 
         } else if (owner.adActive) {
-            GameScreen.adScreen.paint(g);
+            GameScreen.menuScreen.paint(g);
         }
 
     }
@@ -88,7 +88,7 @@ public final class RulesScreen {
                     break;
             }
         } else if (owner.adActive) {
-            GameScreen.adScreen.handleKey(keyCode);
+            GameScreen.menuScreen.handleKey(keyCode);
 
         }
     }

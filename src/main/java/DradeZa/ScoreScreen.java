@@ -61,7 +61,7 @@ public final class ScoreScreen {
                 RecordStorage.write("HighScore", "" + highScore);
             }
 
-            GameScreen.scoreDirty = false;
+            GameScreen.showHud = false;
 
             // highScore was already raised to score above, so this branch does not run.
             if (score > highScore) {
@@ -79,7 +79,7 @@ public final class ScoreScreen {
             g.setFont(normalFont);
             g.setColor(0x00FF00);
 
-            g.drawImage(GameScreen.scoreBackground, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(GameScreen.scoreImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 
             g.drawString("" + score, screenWidth / 2 + ImageUtil.backIcon.getWidth()/2, screenHeight / 2 - 2 * ImageUtil.backIcon.getHeight(), Graphics.HCENTER | Graphics.TOP);
             g.drawString("" + highScore, screenWidth / 2 + ImageUtil.backIcon.getWidth()/2, screenHeight / 2 + ImageUtil.backIcon.getHeight(), Graphics.HCENTER | Graphics.TOP);

@@ -61,7 +61,7 @@ public class SettingsScreen {
     final void paint(Graphics g) {
 
         if (owner.adActive) {
-            GameScreen.adScreen.paint(g);
+            GameScreen.menuScreen.paint(g);
             return;
         }
 
@@ -107,7 +107,7 @@ public class SettingsScreen {
     protected final void handleKey(int keyCode) {
 
         if (owner.adActive) {
-            GameScreen.adScreen.handleKey(keyCode);
+            GameScreen.menuScreen.handleKey(keyCode);
             return;
         }
 

@@ -331,7 +331,7 @@ public final class AdLoader {
 
     static void requestUserAgent(AdLoader loader) {
         try {
-            String ustr = GameCanvas.readSetting(loader.uaKey);
+            String ustr = DradeZa.RecordStorage.read(loader.uaKey);
             if (ustr.equalsIgnoreCase("")) {
                 String userAgentUrl = loader.userAgentUrl + urlEncode(System.getProperty("microedition.platform"));
                 String resp = "";
@@ -358,7 +358,7 @@ public final class AdLoader {
                 userAgent = resp;
                 ua = resp;
                 userAgent = urlEncode(userAgent);
-                GameCanvas.saveSetting(loader.uaKey, userAgent);
+                DradeZa.RecordStorage.write(loader.uaKey, userAgent);
             } else {
                 userAgent = ustr;
             }

@@ -45,7 +45,7 @@ public final class CoinTrack {
                 cheight = cheight - 0;
             }
             // Coin strip of 8 animation frames
-            coinImage = ImageUtil.tile(Image.createImage("/res/item/gameobject/coin.png"), tileWidth << 3, cheight);
+            coinImage = ImageUtil.scale(Image.createImage("/res/item/gameobject/coin.png"), tileWidth << 3, cheight);
         } catch (Exception e) {
             System.out.println("EXCEPTION OCUURE IN LODING COINS");
         }
@@ -72,7 +72,7 @@ public final class CoinTrack {
 
         copyLanes(LaneLayouts.DEFAULT);
 
-        coinY = imgHeight - 3 * GameScreen.track.itemSprite.getHeight() - ImageUtil.groundImage.getHeight() / 2;
+        coinY = imgHeight - 3 * GameScreen.levelRenderer.itemSprite.getHeight() - ImageUtil.groundImage.getHeight() / 2;
         scrollX = 0;
         firstIndex = 0;
     }
@@ -107,9 +107,9 @@ public final class CoinTrack {
     public final void paint(Graphics g) {
         coinX = scrollX;
         if (lastIndex < 249) {
-            lastIndex = firstIndex + 3 + imgLength / GameScreen.track.itemSprite.getWidth();
+            lastIndex = firstIndex + 3 + imgLength / GameScreen.levelRenderer.itemSprite.getWidth();
         }
-        coinY = imgHeight - 3 * GameScreen.track.itemSprite.getHeight() - ImageUtil.groundImage.getHeight() / 2;
+        coinY = imgHeight - 3 * GameScreen.levelRenderer.itemSprite.getHeight() - ImageUtil.groundImage.getHeight() / 2;
 
         // Draw a section of the track
         for (int i = 0; i < 3; i++) {
@@ -119,11 +119,11 @@ public final class CoinTrack {
                     coinSprite.setPosition(coinX, coinY);
                     coinSprite.paint(g);
 
-                    if (GameScreen.player.sprite.collidesWith(GameScreen.pickup.sprite, true) && !GameScreen.gameOver) {
-                        if (GameScreen.frameSprite.getFrame() == 0) {
-                            game.soundPlayer.playHit();
+                    if (GameScreen.hudRenderer.patchSprite.collidesWith(coinSprite, true) && !GameScreen.paused) {
+                        if (GameScreen.soundSprite.getFrame() == 0) {
+                            game.soundController.play();
                         } else {
-                            game.soundPlayer.playMiss();
+                            game.soundController.stop();
                         }
 
                         // Remove the collected coin
@@ -132,22 +132,22 @@ public final class CoinTrack {
                     }
                 }
 
-                coinX += GameScreen.track.itemSprite.getWidth();
+                coinX += GameScreen.levelRenderer.itemSprite.getWidth();
             }
 
-            coinY += GameScreen.track.itemSprite.getHeight();
+            coinY += GameScreen.levelRenderer.itemSprite.getHeight();
             coinX = scrollX;
         }
 
         // If the game is not over, scroll the map
         // to the left
-        if (!Track.gameOver && !GameScreen.gameOver) {
+        if (!Track.gameOver && !GameScreen.paused) {
             scrollX -= 8;
         }
 
         // When one tile width has scrolled past,
         // move on to the next column
-        if (scrollX <= -GameScreen.track.itemSprite.getWidth()) {
+        if (scrollX <= -GameScreen.levelRenderer.itemSprite.getWidth()) {
             scrollX = 0;
 
             firstIndex++;

@@ -9,8 +9,8 @@ public final class FrameTimerTask extends TimerTask {
     private CoinTrack track;
 
     public final void run() {
-        if (!Track.gameOver && !GameScreen.gameOver) {
-            if (GameScreen.frameIndex == GameScreen.frameTarget) {
+        if (!Track.gameOver && !GameScreen.paused) {
+            if (GameScreen.state == GameScreen.stateGame) {
                 track.advanceFrame();
             }
         }

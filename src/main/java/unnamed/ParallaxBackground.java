@@ -57,7 +57,7 @@ public final class ParallaxBackground {
   /***
    * width = screenWidth bounding area of sprites
    */
-  private static int tileWidth = DradeZa.Constants.SCREEN_WIDTH;
+  private static int tileWidth = DradeZa.Constants.screenWidth;
 
   /**
    * Construct a <code>ParallaxBackground</code> object.
@@ -75,11 +75,11 @@ public final class ParallaxBackground {
    * Move the background.
    */
   public final void scroll() {
-    if (!DradeZa.GameScreen.gameOver) {
+    if (!DradeZa.GameScreen.paused) {
       for (int i = 0; i < 4; i++) {
         // Every layer moves left by one tenth of the ground image width per call.
         offsets[i] = offsets[i]
-            - (DradeZa.GameScreen.groundImage.getWidth() / 10);
+            - (DradeZa.ImageUtil.groundImage.getWidth() / 10);
 
         // A layer that has slid a full screen width off the left edge is moved back behind its
         // left neighbour to keep the strip seamless.
@@ -90,7 +90,7 @@ public final class ParallaxBackground {
             // Layer 0 wraps behind layer 3, which has already moved this call, so the step is
             // subtracted once more to keep the spacing equal.
             offsets[0] = offsets[3] + tileWidth
-                - (DradeZa.GameScreen.groundImage.getWidth() / 10);// image
+                - (DradeZa.ImageUtil.groundImage.getWidth() / 10);// image
 
             // width
 

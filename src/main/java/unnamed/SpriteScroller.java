@@ -29,7 +29,7 @@ public final class SpriteScroller {
         int offset = 0;
         for (int i = 0; i < frames; i++) {
             xpos[i] = offset;
-            offset += GameScreen.background.getWidth();
+            offset += GameScreen.backgroundImage.getWidth();
             ypos[i] = 0;
         }
     }
@@ -54,7 +54,7 @@ public final class SpriteScroller {
                 int offset = 0;
                 for (int i1 = 0; i1 < frames; i1++) {
                     xpos[i1] = offset;
-                    offset += GameScreen.background.getWidth();
+                    offset += GameScreen.backgroundImage.getWidth();
                     ypos[i1] = 0;
                 }
             }

@@ -98,12 +98,12 @@ public final class Track {
   /**
    * 设备的宽度
    */
-  private static int screenWidth = DradeZa.Constants.SCREEN_WIDTH;
+  private static int screenWidth = DradeZa.Constants.screenWidth;
 
   /**
    * 设备的高度
    */
-  private static int screenHeight = DradeZa.Constants.SCREEN_HEIGHT;
+  private static int screenHeight = DradeZa.Constants.screenHeight;
 
   /**
    * Counts the frames the game over image has been shown.
@@ -168,13 +168,13 @@ public final class Track {
     if (levelActive) {
       column = 0;
       if (levelStage == 2) {
-        if (DradeZa.GameScreen.levelChanged) {
-          DradeZa.GameScreen.levelChanged = false;
+        if (DradeZa.GameScreen.loseActive) {
+          DradeZa.GameScreen.loseActive = false;
         }
         copyLevel(LaneLayouts.LAYOUT_2);
       } else if (levelStage == 3) {
-        if (DradeZa.GameScreen.levelChanged) {
-          DradeZa.GameScreen.levelChanged = false;
+        if (DradeZa.GameScreen.loseActive) {
+          DradeZa.GameScreen.loseActive = false;
         }
         copyLevel(LaneLayouts.LAYOUT_3);
       }
@@ -245,16 +245,16 @@ public final class Track {
           obstacleSprite.paint(g);
           // The bonus hit test ignores the first 20 frames so a stale bonus position cannot end a
           // new game.
-          if(bonusSprite.collidesWith(game.player.patchSprite, true) && !game.paused && !gameOver && tickCount>20){
+          if(bonusSprite.collidesWith(game.hudRenderer.patchSprite, true) && !game.paused && !gameOver && tickCount>20){
             gameOver = true;
           }
           // Obstacle hits use a bounding-box overlap with the patch sprite, inclusive at the
           // edges, and only while unpaused.
-          if ((game.player.patchX + game.player.patchSprite.getWidth() >= drawX) && (game.player.patchX <= drawX + obstacleSprite.getWidth())
-            && (game.player.patchY + game.player.patchSprite.getHeight() >= drawY)
-            && (game.player.patchY <= drawY + obstacleSprite.getHeight())
+          if ((game.hudRenderer.patchX + game.hudRenderer.patchSprite.getWidth() >= drawX) && (game.hudRenderer.patchX <= drawX + obstacleSprite.getWidth())
+            && (game.hudRenderer.patchY + game.hudRenderer.patchSprite.getHeight() >= drawY)
+            && (game.hudRenderer.patchY <= drawY + obstacleSprite.getHeight())
             && !game.paused && !gameOver) {
-            System.out.println("Hello Game Over"+(drawY+obstacleSprite.getHeight())+"Hello Value Of= "+game.player.patchY);
+            System.out.println("Hello Game Over"+(drawY+obstacleSprite.getHeight())+"Hello Value Of= "+game.hudRenderer.patchY);
             gameOver = true;
           }
         }
@@ -276,8 +276,8 @@ public final class Track {
       drawX = scrollOffset;
     }
 
-    if ((!gameOver) && (!DradeZa.GameScreen.gameOver)) {
-      // The track moves 8 pixels per frame until either game-over flag is set.
+    if ((!gameOver) && (!DradeZa.GameScreen.paused)) {
+      // The track moves 8 pixels per frame until game over, and stands still while paused.
       scrollOffset = scrollOffset - 8;// fast moving
     }
     // After a full item width the drawing origin snaps back and the map advances one column,
@@ -292,9 +292,9 @@ public final class Track {
         levelStage++;
         // Finishing stage 3 marks the whole game complete.
         if (levelStage == 4) {
-          DradeZa.GameScreen.stageComplete = true;
+          DradeZa.GameScreen.winActive = true;
         }
-        DradeZa.GameScreen.levelChanged = true;
+        DradeZa.GameScreen.loseActive = true;
       }
     }
   }
@@ -307,7 +307,7 @@ public final class Track {
    */
   public final void paintGameOver(final Graphics g) {
 
-    if (gameOver && (DradeZa.GameScreen.state == DradeZa.GameScreen.STATE_GAME_OVER)) {
+    if (gameOver && (DradeZa.GameScreen.state == DradeZa.GameScreen.stateGame)) {
       // The game-over image shows for 30 frames; frame 30 runs the follow-up steps once, and later
       // frames do nothing.
       if (gameOverFrames < 30) {
@@ -318,11 +318,11 @@ public final class Track {
         gameOverFrames++;
         game.midlet.checkRateMe();
         // The patch goes back to the top lane, three item heights above the bottom.
-        DradeZa.GameScreen.player.patchY = screenHeight - (3 * DradeZa.GameScreen.track.itemSprite.getHeight())
-            - DradeZa.GameScreen.player.patchSprite.getHeight();
+        DradeZa.GameScreen.hudRenderer.patchY = screenHeight - (3 * DradeZa.GameScreen.levelRenderer.itemSprite.getHeight())
+            - DradeZa.GameScreen.hudRenderer.patchSprite.getHeight();
         if (DradeZa.AdScreen.adImage != null) {
           System.out.println("in game over full");
-          DradeZa.GameScreen.state = DradeZa.GameScreen.STATE_PLAYING;
+          DradeZa.GameScreen.state = DradeZa.GameScreen.stateMenu;
         } else {
           DradeZa.ScoreScreen.pendingSave = true;
         }

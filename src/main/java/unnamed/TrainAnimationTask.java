@@ -23,9 +23,9 @@ public final class TrainAnimationTask extends TimerTask {
   }
 
   public final void run() {
-    // The frame advances only while neither game-over flag is set, so the train animation freezes
-    // at game over.
-    if ((!Track.gameOver) && (!DradeZa.GameScreen.gameOver)) {
+    // The frame advances only while neither game over nor the pause is set, so the train animation
+    // freezes at game over and while paused.
+    if ((!Track.gameOver) && (!DradeZa.GameScreen.paused)) {
       train.advanceFrame();
     }
   }
