@@ -119,7 +119,9 @@ public final class CoinTrack {
                     coinSprite.setPosition(coinX, coinY);
                     coinSprite.paint(g);
 
-                    if (GameScreen.hudRenderer.patchSprite.collidesWith(coinSprite, true) && !GameScreen.paused) {
+                    // Bounding boxes: MicroEmulator's pixel-level test reads the frames of an
+                    // animated strip out of the image's bounds and throws.
+                    if (GameScreen.hudRenderer.patchSprite.collidesWith(coinSprite, false) && !GameScreen.paused) {
                         if (GameScreen.soundSprite.getFrame() == 0) {
                             game.soundController.play();
                         } else {
