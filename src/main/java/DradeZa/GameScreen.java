@@ -384,9 +384,9 @@ public final class GameScreen extends Canvas {
 				}
 			} else if (loseActive && !winActive) {
 
-				// The next-level image stays up for 35 paint calls, then the code either switches
-				// to the menu (when an ad image exists) or restarts the stage with a new coin
-				// layout.
+				// The next-level image stays up for 35 paint calls, then the code switches to the
+				// menu (when an ad image exists) or stays in play, and starts the next stage with
+				// its own track and coin layouts, counting the image's frames anew for the next.
 				if (loseTicks < 35) {
 					g.drawImage(nextLevelImage, screenWidth / 2,
 							screenHeight / 2, Graphics.VCENTER
@@ -397,10 +397,11 @@ public final class GameScreen extends Canvas {
 						state = stateMenu;
 					} else {
 						state = stateGame;
-						Track.levelActive = true;
-						levelRenderer.startStage();
-						enemyManager.selectLayout();
 					}
+					loseTicks = 0;
+					Track.levelActive = true;
+					levelRenderer.startStage();
+					enemyManager.selectLayout();
 				}
 			} else if (winActive) {
 				// After 30 paint calls of the win image, pendingSave hands the display over to the
