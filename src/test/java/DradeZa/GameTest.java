@@ -29,7 +29,8 @@ import unnamed.Track;
 public class GameTest {
 
     private static final int READY = 0xFADC28, PAUSE = 0xFA8C1E, NEXT_LEVEL = 0x28D2D2,
-            GAME_OVER = 0xD21E1E, WIN = 0x3CC83C, SCORE = 0x141E5A, NOTICE = 0x191919;
+            GAME_OVER = 0xD21E1E, WIN = 0x3CC83C, SCORE = 0x141E5A, NOTICE = 0x191919,
+            PLACEHOLDER_BANNER = 0xC8C8C8;
     /** patchY on lanes 1, 2 and 3. */
     private static final int LANE_1 = 150, LANE_2 = 200, LANE_3 = 250;
 
@@ -271,6 +272,7 @@ public class GameTest {
         int[] banner = new int[1];
         AdBanner.bannerImage.getRGB(banner, 0, 1, 120, 10, 1, 1);
         assertEquals(banner[0] & 0xFFFFFF, Host.rgb(frame, 120, 10));
+        assertNotEquals(PLACEHOLDER_BANNER, banner[0] & 0xFFFFFF);
         Host.opened.removeAllElements();
         screen.pointerPressed(120, 10);
         Host.waitOpened(AdBanner.adUrl);
@@ -307,8 +309,10 @@ public class GameTest {
         assertEquals(GameScreen.stateGame, GameScreen.state);
         GameScreen.state = GameScreen.stateMenu;
         screen.keyPressed(-2);
+        assertEquals(2, Host.field(GameScreen.menuScreen, "closeState"));
         screen.keyPressed(-5);
         assertEquals(GameScreen.stateGame, GameScreen.state);
+        Thread.sleep(300);
         assertEquals(1, Host.opened.size());
     }
 

@@ -116,6 +116,8 @@ public class MenuTest {
         Host.opened.removeAllElements();
         menu.pointerPressed(120, 20);
         Host.waitOpened(GameMidlet.privacyUrl);
+        menu.keyPressed(-1);
+        assertEquals(HIGHLIGHT, Host.rgb(Host.paint(menu), 5, 268));
         menu.keyPressed(-7);
         assertEquals(GameMidlet.MENU_SCREEN, GameMidlet.currentScreen);
     }
