@@ -3,8 +3,8 @@ package DradeZa;
 import java.util.TimerTask;
 
 /**
- * The game screen's frame clock: counts frames, ends the "ready" intro after 30 of them and
- * repaints the screen.
+ * The game screen's frame clock: counts the frames of play (not those of a full screen ad), ends
+ * the "ready" intro after 30 of them and repaints the screen.
  */
 final class RepaintTask extends TimerTask {
 
@@ -15,7 +15,9 @@ final class RepaintTask extends TimerTask {
     }
 
     public final void run() {
-        GameScreen.frameCount++;
+        if (GameScreen.state == GameScreen.stateGame) {
+            GameScreen.frameCount++;
+        }
         if (GameScreen.frameCount > 30) {
             GameScreen.introActive = false;
         }
