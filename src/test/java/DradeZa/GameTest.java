@@ -45,7 +45,7 @@ public class GameTest {
         ((Timer) Host.field(screen, "gameTimer")).cancel();
     }
 
-    /** Starts a game from the menu and closes the full-screen ad that comes first. */
+    /** Starts a game from the menu and closes the full-screen ad that comes first, 40 frames on. */
     private static void start() throws Exception {
         Host.menu();
         GameMidlet.currentScreen = GameMidlet.MENU_SCREEN;
@@ -54,6 +54,9 @@ public class GameTest {
         Host.waitFor(() -> Host.current() == screen);
         assertEquals(2, ApplicationMidlet.ScreenNo);
         assertEquals(GameScreen.stateMenu, GameScreen.state);
+        for (int i = 0; i < 40; i++) {
+            new RepaintTask(screen).run();
+        }
         screen.pointerPressed(10, 5);
         assertEquals(GameScreen.stateGame, GameScreen.state);
     }
