@@ -1,5 +1,6 @@
 package DradeZa;
 
+import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -28,8 +29,12 @@ public final class RecordStorage {
             recordStore = RecordStore.openRecordStore(name, true);
             byte[] data = value.getBytes();
             if (recordStore.getNumRecords() > 0) {
-                int id = recordStore.enumerateRecords(null, null, false).nextRecordId();
-                recordStore.setRecord(id, data, 0, data.length);
+                RecordEnumeration re = recordStore.enumerateRecords(null, null, false);
+                try {
+                    recordStore.setRecord(re.nextRecordId(), data, 0, data.length);
+                } finally {
+                    re.destroy();
+                }
             } else {
                 recordStore.addRecord(data, 0, data.length);
             }
