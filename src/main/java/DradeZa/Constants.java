@@ -9,7 +9,7 @@ public final class Constants {
     public static final int screenWidth = 240;
     public static final int screenHeight = 320;
 
-    public static final String appId = "traincrash";
+    public static final String appId = "lanegame";
     public static final String appStore = "other";
     public static final String adsUrl = "http://www.studio.example/ads";
     public static final String termsUrl = "http://www.studio.example/terms";
