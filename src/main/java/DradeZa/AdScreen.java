@@ -63,11 +63,12 @@ public final class AdScreen implements AdListener {
 
     public final void paint(Graphics g) {
         try {
-            g.drawImage(adImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+            // initLayout gets the short side as h and the long side as w, so on the portrait screen
+            // screenHeight is its width and screenWidth its height: the ad centres on those.
+            g.drawImage(adImage, screenHeight / 2, screenWidth / 2, Graphics.HCENTER | Graphics.VCENTER);
             // Paint close
             if (closeState == 1) {
-                // The close icon y comes from screenWidth and the ad height, centring vertically
-                // only when screen height equals width.
+                // The close icon sits on the centred ad's top edge, half above it.
                 g.drawImage(this.closeIconPressed, 0, (screenWidth - adImage.getHeight() + closeIcon.getHeight()) / 2, Graphics.LEFT | Graphics.BOTTOM);
             } else {
                 g.drawImage(this.closeIcon, 0, (screenWidth - adImage.getHeight() + closeIcon.getHeight()) / 2, Graphics.LEFT | Graphics.BOTTOM);

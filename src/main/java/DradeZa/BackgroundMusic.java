@@ -22,7 +22,10 @@ public final class BackgroundMusic {
         } catch (MediaException me) {
             me.printStackTrace();
         }
-        // If the player could not be created, player is null here and this throws.
+        // Without a player there is no music: the rest is skipped, as in play and stop.
+        if (player == null) {
+            return;
+        }
         player.setLoopCount(1);
         try {
             player.realize();
@@ -37,9 +40,12 @@ public final class BackgroundMusic {
     }
 
     /**
-     * Start and stop failures are printed and otherwise ignored.
+     * Start and stop failures are printed and otherwise ignored; without a player both do nothing.
      */
     public final void play() {
+        if (player == null) {
+            return;
+        }
         try {
             player.start();
         } catch (MediaException me) {
@@ -48,6 +54,9 @@ public final class BackgroundMusic {
     }
 
     public final void stop() {
+        if (player == null) {
+            return;
+        }
         try {
             player.stop();
         } catch (MediaException me) {

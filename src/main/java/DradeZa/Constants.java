@@ -12,6 +12,5 @@ public final class Constants {
     public static final String appId = "lanegame";
     public static final String appStore = "other";
     public static final String adsUrl = "http://www.studio.example/ads";
-    public static final String termsUrl = "http://www.studio.example/terms";
     public static final String rateUrl = "http://www.studio.example/rate";
 }

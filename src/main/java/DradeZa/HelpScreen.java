@@ -159,7 +159,8 @@ public final class HelpScreen {
                 if (breakLine.equalsIgnoreCase(nextWord) == false) {
                     buf.append(word);
                 }
-                kCurrentWidth = wordWidth;
+                // After a break the new line is empty; on overflow it holds the current word.
+                kCurrentWidth = buf.length() > 0 ? wordWidth : 0;
             } else {
                 if (buf.length() > 0) {
                     buf.append(' ');

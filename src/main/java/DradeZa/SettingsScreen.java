@@ -144,7 +144,7 @@ public class SettingsScreen {
                     }
                 } else if (selectedIndex == 1) {
                     try {
-                        owner.midlet.platformRequest(Constants.termsUrl);
+                        owner.midlet.platformRequest(GameMidlet.privacyUrl);
                     } catch (Exception e) {
                         System.out.println("Add");
                     }

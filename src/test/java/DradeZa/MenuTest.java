@@ -96,18 +96,20 @@ public class MenuTest {
     }
 
     @Test
-    public void aboutChoosesAmongPrivacyTermsAndSupport() throws Exception {
+    public void aboutChoosesAmongPrivacyAndSupport() throws Exception {
         menu.pointerPressed(120, 210);
         assertEquals(GameMidlet.SETTINGS_SCREEN, GameMidlet.currentScreen);
         assertTrue(hasText(Host.paint(menu), 55, 120));
         assertEquals(TEXT, Host.rgb(Host.paint(menu), 120, 265));
+        // the "Read Privacy policy" line, selected first, opens the privacy policy
+        menu.pointerPressed(120, 255);
+        Host.waitOpened(GameMidlet.privacyUrl);
+        Host.opened.removeAllElements();
         menu.keyPressed(-1);
         assertEquals(HIGHLIGHT, Host.rgb(Host.paint(menu), 5, 50));
         menu.keyPressed(-5);
         Host.waitOpened(GameMidlet.privacyUrl);
         menu.keyPressed(-2);
-        menu.keyPressed(-5);
-        Host.waitOpened(Constants.termsUrl);
         menu.keyPressed(-2);
         assertEquals(HIGHLIGHT, Host.rgb(Host.paint(menu), 5, 268));
         menu.pointerPressed(120, 300);
