@@ -164,6 +164,7 @@ public final class AdLoader {
                 query += "&wrapper=" + wrapper;
                 System.out.println(query);
                 os.write(query.getBytes());
+                os.close();
 
                 int rc;
                 if ((rc = c.getResponseCode()) == HttpConnection.HTTP_OK) {
@@ -358,9 +359,10 @@ public final class AdLoader {
                 userAgent = resp;
                 ua = resp;
                 userAgent = urlEncode(userAgent);
-                DradeZa.RecordStorage.write(loader.uaKey, userAgent);
+                DradeZa.RecordStorage.write(loader.uaKey, resp);
             } else {
-                userAgent = ustr;
+                ua = ustr;
+                userAgent = urlEncode(ustr);
             }
 
         } catch (Exception e) {

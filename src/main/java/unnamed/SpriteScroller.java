@@ -48,9 +48,9 @@ public final class SpriteScroller {
         for (int i = 0; i < frames; i++) {
             // Tiles slide "backwards"
             xpos[i] = xpos[i] - 8;
-            // When the first tile scrolls off the screen,
+            // When the first tile has scrolled off the screen and every tile has moved,
             // lay all tiles out again from the left edge
-            if (xpos[0] <= -imageWidth) {
+            if (i == frames - 1 && xpos[0] <= -imageWidth) {
                 int offset = 0;
                 for (int i1 = 0; i1 < frames; i1++) {
                     xpos[i1] = offset;

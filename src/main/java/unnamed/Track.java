@@ -111,7 +111,7 @@ public final class Track {
   private int gameOverFrames;
 
   /**
-   * Counts painted frames; a bonus collision only counts after 20 frames.
+   * Counts painted frames; an obstacle's pixel-level collision only counts after 20 frames.
    */
   private int tickCount;
 
@@ -243,9 +243,9 @@ public final class Track {
           obstacleSprite.setFrame(0);
           obstacleSprite.setPosition(drawX, drawY);
           obstacleSprite.paint(g);
-          // The bonus hit test ignores the first 20 frames so a stale bonus position cannot end a
-          // new game.
-          if(bonusSprite.collidesWith(game.hudRenderer.patchSprite, true) && !game.paused && !gameOver && tickCount>20){
+          // The obstacle's pixel-level hit test, just placed above, ignores the first 20 frames of
+          // a game.
+          if(obstacleSprite.collidesWith(game.hudRenderer.patchSprite, true) && !game.paused && !gameOver && tickCount>20){
             gameOver = true;
           }
           // Obstacle hits use a bounding-box overlap with the patch sprite, inclusive at the

@@ -112,6 +112,23 @@ public class GameTest {
     }
 
     @Test
+    public void aBonusOnTheTrainsLaneDoesNotEndTheGame() throws Exception {
+        // a bonus on the top lane, and an obstacle on the bottom lane in view as the train passes it
+        LaneLayouts.LAYOUT_1[0][16] = 2;
+        LaneLayouts.LAYOUT_1[2][18] = 0;
+        try {
+            start();
+            endIntro();
+            screen.keyPressed('2');
+            paintUntil(() -> (Integer) Host.field(GameScreen.levelRenderer, "column") == 20, 300);
+            assertFalse(Track.gameOver);
+        } finally {
+            LaneLayouts.LAYOUT_1[0][16] = 1;
+            LaneLayouts.LAYOUT_1[2][18] = 1;
+        }
+    }
+
+    @Test
     public void laneChangesStopAtTheOuterLanes() throws Exception {
         start();
         endIntro();
@@ -301,8 +318,12 @@ public class GameTest {
         Host.midlet.game.pointerPressed(120, 90);
         Host.waitFor(() -> Host.current() == screen);
         int[] ad = new int[1];
-        AdScreen.adImage.getRGB(ad, 0, 1, 80, 200, 1, 1);
-        assertEquals(ad[0] & 0xFFFFFF, centre());
+        AdScreen.adImage.getRGB(ad, 0, 1, 120, 160, 1, 1);
+        Image frame = Host.paint(screen);
+        assertEquals(ad[0] & 0xFFFFFF, Host.rgb(frame, 120, 160));
+        // the ad is centred on the screen, under the close icon: its black frame lines the edges
+        assertEquals(0, Host.rgb(frame, 120, 319));
+        assertEquals(0, Host.rgb(frame, 239, 160));
         if ((Integer) Host.field(GameScreen.menuScreen, "closeState") == 2) {
             screen.keyPressed(-1);
         }

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -48,10 +49,16 @@ public class AdLoaderTest {
         browse("Phone/1.0 (MIDP-2.0)");
         AdLoader.requestUserAgent(loader);
         assertEquals("Phone%2F1.0%20(MIDP%2D2.0)", AdLoader.userAgent);
-        assertEquals(AdLoader.userAgent, RecordStorage.read("deviceuseragent"));
+        assertEquals("Phone/1.0 (MIDP-2.0)", RecordStorage.read("deviceuseragent"));
+        // a later launch reads it from RMS: the form field and the User-Agent header both follow
+        Field ua = AdLoader.class.getDeclaredField("ua");
+        ua.setAccessible(true);
+        ua.set(null, "");
+        AdLoader.userAgent = "";
         browse("Other/2.0");
         AdLoader.requestUserAgent(loader);
         assertEquals("Phone%2F1.0%20(MIDP%2D2.0)", AdLoader.userAgent);
+        assertEquals("Phone/1.0 (MIDP-2.0)", ua.get(null));
         RecordStorage.write("deviceuseragent", "");
     }
 
