@@ -73,7 +73,7 @@ public final class GameMidlet extends Canvas {
         } else if (currentScreen == SETTINGS_SCREEN) {
             settingsScreen.paint(g);
         } else if (adActive) {
-            GameScreen.menuScreen.paint(g);
+            GameScreen.adScreen.paint(g);
         } else {
             g.setFont(font);
             for (int i = 0; i < entries.length; i++) {
@@ -97,7 +97,7 @@ public final class GameMidlet extends Canvas {
         } else if (currentScreen == SETTINGS_SCREEN) {
             settingsScreen.handleKey(keyCode);
         } else if (adActive) {
-            GameScreen.menuScreen.handleKey(keyCode);
+            GameScreen.adScreen.handleKey(keyCode);
         } else if (keyCode == -1) {
             selected = (selected + entries.length - 1) % entries.length;
         } else if (keyCode == -2) {
@@ -116,7 +116,7 @@ public final class GameMidlet extends Canvas {
         } else if (currentScreen == SETTINGS_SCREEN) {
             settingsScreen.handlePointer(x, y);
         } else if (adActive) {
-            GameScreen.menuScreen.handlePointer(x, y);
+            GameScreen.adScreen.handlePointer(x, y);
         } else if (y >= menuTop && y < menuTop + entries.length * entryHeight) {
             selected = (y - menuTop) / entryHeight;
             choose();

@@ -1,7 +1,7 @@
 /*
  * Runs the main game canvas: it loads and scales every screen image, builds the track, coin and
- * train renderers, and starts a 30 ms repaint timer. paint draws either the game or the menu
- * screen, depending on the static state. In the game it layers the scrolling backgrounds, the
+ * train renderers, and starts a 30 ms repaint timer. paint draws either the game or the full
+ * screen ad, depending on the static state. In the game it layers the scrolling backgrounds, the
  * ready, pause, next-level and win overlays, the score and the ad banner. Keys and pointer presses
  * change the shared static flags (paused, showHud, introActive), health (kept between 1 and 3, and
  * applied through the train's setLevelLayout), and currentLevel. currentLevel cycles between
@@ -34,10 +34,10 @@ public final class GameScreen extends Canvas {
 	private static int screenHeight;
 	private int soundFrame = 0;
 	/**
-	 * Drawn instead of the game whenever state equals stateMenu, and it receives all key and
+	 * Drawn instead of the game whenever state equals stateAd, and it receives all key and
 	 * pointer input then.
 	 */
-	static AdScreen menuScreen;
+	static AdScreen adScreen;
 	/**
 	 * Lifts the banner line by 15 pixels on screens 320 or less tall.
 	 */
@@ -70,7 +70,7 @@ public final class GameScreen extends Canvas {
 	private static Sprite downSprite;
 	private static boolean orientationOk = true;
 	public static int stateGame = 1;
-	public static int stateMenu = 3;
+	public static int stateAd = 3;
 	private static int musicMode = 1;
 	public static int state = stateGame;
 	/**
@@ -85,10 +85,10 @@ public final class GameScreen extends Canvas {
 	public static boolean introActive;
 	public static boolean winActive = false;
 	public static boolean loseActive = false;
-	public ScoreScreen gameState;
-	public static Track levelRenderer;
-	public static CoinTrack enemyManager;
-	public static Train hudRenderer;
+	public ScoreScreen scoreScreen;
+	public static Track track;
+	public static CoinTrack coinTrack;
+	public static Train train;
 	private SpriteScroller backgroundLayer;
 	private ParallaxBackground decorLayer;
 	public static int winTicks;
@@ -125,13 +125,13 @@ public final class GameScreen extends Canvas {
 
 		// The helper objects are built before the images are loaded, but initLayers and
 		// loadSprites further down need the images, so this order must hold.
-		menuScreen = new AdScreen(midlet);
+		adScreen = new AdScreen(midlet);
 		soundController = new BackgroundMusic();
-		gameState = new ScoreScreen();
-		levelRenderer = new Track(this);
-		levelRenderer.loadImages();
-		enemyManager = new CoinTrack(this);
-		hudRenderer = new Train(this);
+		scoreScreen = new ScoreScreen();
+		track = new Track(this);
+		track.loadImages();
+		coinTrack = new CoinTrack(this);
+		train = new Train(this);
 		backgroundLayer = new SpriteScroller();
 		decorLayer = new ParallaxBackground();
 		try {
@@ -187,7 +187,7 @@ public final class GameScreen extends Canvas {
 		}
 		// Receives the short and long sides rather than width and height, so the layout does not
 		// depend on orientation.
-		menuScreen.initLayout(shortSide, longSide);
+		adScreen.initLayout(shortSide, longSide);
 		initLayers();
 		GameScreen.loadSprites();
 		resetState();
@@ -213,15 +213,15 @@ public final class GameScreen extends Canvas {
 	}
 
 	public final void resetState() {
-		levelRenderer.reset();
+		track.reset();
 		ScoreScreen.resetScores();
-		enemyManager.reset();
+		coinTrack.reset();
 		backgroundLayer.reset();
-		hudRenderer.reset();
+		train.reset();
 		frameCount = 0;
-		// With an ad image already present, the game opens on the menu screen instead of play.
+		// With an ad image already present, the game opens on the full screen ad instead of play.
 		if (AdScreen.adImage != null) {
-			state = stateMenu;
+			state = stateAd;
 		} else {
 			state = stateGame;
 		}
@@ -338,9 +338,9 @@ public final class GameScreen extends Canvas {
 					}
 					// The default font (setFont(null) means the same in MIDP, but this host rejects null).
 					g.setFont(Font.getDefaultFont());
-					levelRenderer.paint(g);
-					enemyManager.paint(g);
-					hudRenderer.paint(g);
+					track.paint(g);
+					coinTrack.paint(g);
+					train.paint(g);
 
 					soundSprite.setFrame(soundFrame);
 					// The sound icon sits at the right edge, moved up by the banner offset;
@@ -385,8 +385,8 @@ public final class GameScreen extends Canvas {
 			} else if (loseActive && !winActive) {
 
 				// The next-level image stays up for 35 paint calls, then the code switches to the
-				// menu (when an ad image exists) or stays in play, and starts the next stage with
-				// its own track and coin layouts, counting the image's frames anew for the next.
+				// full screen ad (when an ad image exists) or stays in play, and starts the next stage
+				// with its own track and coin layouts, counting the image's frames anew for the next.
 				if (loseTicks < 35) {
 					g.drawImage(nextLevelImage, screenWidth / 2,
 							screenHeight / 2, Graphics.VCENTER
@@ -394,14 +394,14 @@ public final class GameScreen extends Canvas {
 					loseTicks++;
 				} else {
 					if (AdScreen.adImage != null) {
-						state = stateMenu;
+						state = stateAd;
 					} else {
 						state = stateGame;
 					}
 					loseTicks = 0;
 					Track.levelActive = true;
-					levelRenderer.startStage();
-					enemyManager.selectLayout();
+					track.startStage();
+					coinTrack.selectLayout();
 				}
 			} else if (winActive) {
 				// After 30 paint calls of the win image, pendingSave hands the display over to the
@@ -416,15 +416,15 @@ public final class GameScreen extends Canvas {
 				}
 			}
 			if (ScoreScreen.pendingSave) {
-				gameState.paint(g);
+				scoreScreen.paint(g);
 			}
 
 			// Drawn after the overlays, so the game-over layer, banner and logo stay on top.
-			levelRenderer.paintGameOver(g);
+			track.paintGameOver(g);
 			drawAdBanner(g);
 			drawLogo(g);
-		} else if (state == stateMenu) {
-			menuScreen.paint(g);
+		} else if (state == stateAd) {
+			adScreen.paint(g);
 		}
 	}
 
@@ -541,37 +541,37 @@ public final class GameScreen extends Canvas {
 			// when the value changed.
 			case '2':
 				if (health > 1 && !introActive && !paused && !Track.gameOver) {
-					hudRenderer.trainSprite.setFrame(4);
+					train.trainSprite.setFrame(4);
 					health--;
-					hudRenderer.setLevelLayout(health);
+					train.setLevelLayout(health);
 				}	
 				break;
 			// Raises health by one, never above 3, and reapplies the layout even when health was
 			// already 3.
 			case '8':
 				if (health < 3 && !introActive && !paused && !Track.gameOver) {
-					hudRenderer.trainSprite.setFrame(3);
+					train.trainSprite.setFrame(3);
 					health++;
 				}
-				hudRenderer.setLevelLayout(health);
+				train.setLevelLayout(health);
 				break;
 			case 104:
 				return;
 			case 116:
 				if (health > 1 && !introActive && !paused && !Track.gameOver) {
-					hudRenderer.trainSprite.setFrame(4);
+					train.trainSprite.setFrame(4);
 					health--;
 				}
-                hudRenderer.setLevelLayout(health);
+                train.setLevelLayout(health);
 				return;
 			case 117:
 				paused = true;
 				return;
 			case 98:
 				if (health < 3 && !introActive && !paused && !Track.gameOver) {
-					hudRenderer.trainSprite.setFrame(3);
+					train.trainSprite.setFrame(3);
 					health++;
-					hudRenderer.setLevelLayout(health);
+					train.setLevelLayout(health);
 				}
 
 				return;
@@ -596,7 +596,7 @@ public final class GameScreen extends Canvas {
 			}
 
 		} else {
-			menuScreen.handleKey(key);
+			adScreen.handleKey(key);
 		}
 	}
 
@@ -608,9 +608,9 @@ public final class GameScreen extends Canvas {
 		case -7:
 			// Places the patch three item heights plus its own height above the bottom before
 			// switching to the menu; the back-icon tap in pointerPressed does the same.
-			hudRenderer.patchY = screenHeight
-					- 3 * levelRenderer.itemSprite.getHeight()
-					- hudRenderer.patchSprite.getHeight();
+			train.patchY = screenHeight
+					- 3 * track.itemSprite.getHeight()
+					- train.patchSprite.getHeight();
 			midlet.StartMenuScreen();
 			break;
 		}
@@ -628,11 +628,11 @@ public final class GameScreen extends Canvas {
 					&& y > (screenHeight - ImageUtil.backIcon.getHeight())) {
 				midlet.StartMenuScreen();
 				soundController.stop();
-				hudRenderer.patchY = screenHeight
+				train.patchY = screenHeight
 						- 3
-						* levelRenderer.itemSprite.getHeight()
-						- hudRenderer.patchSprite.getHeight();
-				System.out.println("value of p y "+hudRenderer.patchY);
+						* track.itemSprite.getHeight()
+						- train.patchSprite.getHeight();
+				System.out.println("value of p y "+train.patchY);
 
 				return;
 			}
@@ -656,10 +656,10 @@ public final class GameScreen extends Canvas {
 					&& y > upSprite.getY()
 					&& y < upSprite.getY() + upSprite.getHeight()) {
 				if (health > 1 && !introActive && !paused && !Track.gameOver) {
-					hudRenderer.trainSprite.setFrame(4);
+					train.trainSprite.setFrame(4);
 					health--;
 				}
-				hudRenderer.setLevelLayout(health);
+				train.setLevelLayout(health);
 				return;
 			}
 			if (!introActive && !Track.gameOver && !paused
@@ -668,10 +668,10 @@ public final class GameScreen extends Canvas {
 					&& y > downSprite.getY()
 					&& y < downSprite.getY() + downSprite.getHeight()) {
 				if (health < 3 && !introActive && !paused && !Track.gameOver) {
-					hudRenderer.trainSprite.setFrame(3);
+					train.trainSprite.setFrame(3);
 					health++;
 				}
-				hudRenderer.setLevelLayout(health);
+				train.setLevelLayout(health);
 				return;
 			}
 
@@ -715,9 +715,9 @@ public final class GameScreen extends Canvas {
 
 			}
 
-		} else if (state == stateMenu) {
+		} else if (state == stateAd) {
 
-			menuScreen.handlePointer(x, y);
+			adScreen.handlePointer(x, y);
 		}
 
 	}

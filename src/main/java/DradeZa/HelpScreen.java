@@ -35,7 +35,7 @@ public final class HelpScreen {
     final void paint(Graphics g) {
 
         if (owner.adActive) {
-            GameScreen.menuScreen.paint(g);
+            GameScreen.adScreen.paint(g);
             return;
         }
 
@@ -91,7 +91,7 @@ public final class HelpScreen {
                     break;
             }
         } else if (owner.adActive) {
-            GameScreen.menuScreen.handleKey(keyCode);
+            GameScreen.adScreen.handleKey(keyCode);
         }
     }
 

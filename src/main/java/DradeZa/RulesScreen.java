@@ -55,7 +55,7 @@ public final class RulesScreen {
 
 
         } else if (owner.adActive) {
-            GameScreen.menuScreen.paint(g);
+            GameScreen.adScreen.paint(g);
         }
 
     }
@@ -88,7 +88,7 @@ public final class RulesScreen {
                     break;
             }
         } else if (owner.adActive) {
-            GameScreen.menuScreen.handleKey(keyCode);
+            GameScreen.adScreen.handleKey(keyCode);
 
         }
     }

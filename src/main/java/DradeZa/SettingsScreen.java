@@ -61,7 +61,7 @@ public class SettingsScreen {
     final void paint(Graphics g) {
 
         if (owner.adActive) {
-            GameScreen.menuScreen.paint(g);
+            GameScreen.adScreen.paint(g);
             return;
         }
 
@@ -107,7 +107,7 @@ public class SettingsScreen {
     protected final void handleKey(int keyCode) {
 
         if (owner.adActive) {
-            GameScreen.menuScreen.handleKey(keyCode);
+            GameScreen.adScreen.handleKey(keyCode);
             return;
         }
 

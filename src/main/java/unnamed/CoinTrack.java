@@ -72,7 +72,7 @@ public final class CoinTrack {
 
         copyLanes(LaneLayouts.DEFAULT);
 
-        coinY = imgHeight - 3 * GameScreen.levelRenderer.itemSprite.getHeight() - ImageUtil.groundImage.getHeight() / 2;
+        coinY = imgHeight - 3 * GameScreen.track.itemSprite.getHeight() - ImageUtil.groundImage.getHeight() / 2;
         scrollX = 0;
         firstIndex = 0;
     }
@@ -107,9 +107,9 @@ public final class CoinTrack {
     public final void paint(Graphics g) {
         coinX = scrollX;
         if (lastIndex < 249) {
-            lastIndex = firstIndex + 3 + imgLength / GameScreen.levelRenderer.itemSprite.getWidth();
+            lastIndex = firstIndex + 3 + imgLength / GameScreen.track.itemSprite.getWidth();
         }
-        coinY = imgHeight - 3 * GameScreen.levelRenderer.itemSprite.getHeight() - ImageUtil.groundImage.getHeight() / 2;
+        coinY = imgHeight - 3 * GameScreen.track.itemSprite.getHeight() - ImageUtil.groundImage.getHeight() / 2;
 
         // Draw a section of the track
         for (int i = 0; i < 3; i++) {
@@ -121,7 +121,7 @@ public final class CoinTrack {
 
                     // Bounding boxes: MicroEmulator's pixel-level test reads the frames of an
                     // animated strip out of the image's bounds and throws.
-                    if (GameScreen.hudRenderer.patchSprite.collidesWith(coinSprite, false) && !GameScreen.paused) {
+                    if (GameScreen.train.patchSprite.collidesWith(coinSprite, false) && !GameScreen.paused) {
                         if (GameScreen.soundSprite.getFrame() == 0) {
                             game.soundController.play();
                         } else {
@@ -134,10 +134,10 @@ public final class CoinTrack {
                     }
                 }
 
-                coinX += GameScreen.levelRenderer.itemSprite.getWidth();
+                coinX += GameScreen.track.itemSprite.getWidth();
             }
 
-            coinY += GameScreen.levelRenderer.itemSprite.getHeight();
+            coinY += GameScreen.track.itemSprite.getHeight();
             coinX = scrollX;
         }
 
@@ -149,7 +149,7 @@ public final class CoinTrack {
 
         // When one tile width has scrolled past,
         // move on to the next column
-        if (scrollX <= -GameScreen.levelRenderer.itemSprite.getWidth()) {
+        if (scrollX <= -GameScreen.track.itemSprite.getWidth()) {
             scrollX = 0;
 
             firstIndex++;

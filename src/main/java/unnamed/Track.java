@@ -245,16 +245,16 @@ public final class Track {
           obstacleSprite.paint(g);
           // The obstacle's pixel-level hit test, just placed above, ignores the first 20 frames of
           // a game.
-          if(obstacleSprite.collidesWith(game.hudRenderer.patchSprite, true) && !game.paused && !gameOver && tickCount>20){
+          if(obstacleSprite.collidesWith(game.train.patchSprite, true) && !game.paused && !gameOver && tickCount>20){
             gameOver = true;
           }
           // Obstacle hits use a bounding-box overlap with the patch sprite, inclusive at the
           // edges, and only while unpaused.
-          if ((game.hudRenderer.patchX + game.hudRenderer.patchSprite.getWidth() >= drawX) && (game.hudRenderer.patchX <= drawX + obstacleSprite.getWidth())
-            && (game.hudRenderer.patchY + game.hudRenderer.patchSprite.getHeight() >= drawY)
-            && (game.hudRenderer.patchY <= drawY + obstacleSprite.getHeight())
+          if ((game.train.patchX + game.train.patchSprite.getWidth() >= drawX) && (game.train.patchX <= drawX + obstacleSprite.getWidth())
+            && (game.train.patchY + game.train.patchSprite.getHeight() >= drawY)
+            && (game.train.patchY <= drawY + obstacleSprite.getHeight())
             && !game.paused && !gameOver) {
-            System.out.println("Hello Game Over"+(drawY+obstacleSprite.getHeight())+"Hello Value Of= "+game.hudRenderer.patchY);
+            System.out.println("Hello Game Over"+(drawY+obstacleSprite.getHeight())+"Hello Value Of= "+game.train.patchY);
             gameOver = true;
           }
         }
@@ -318,11 +318,11 @@ public final class Track {
         gameOverFrames++;
         game.midlet.checkRateMe();
         // The patch goes back to the top lane, three item heights above the bottom.
-        DradeZa.GameScreen.hudRenderer.patchY = screenHeight - (3 * DradeZa.GameScreen.levelRenderer.itemSprite.getHeight())
-            - DradeZa.GameScreen.hudRenderer.patchSprite.getHeight();
+        DradeZa.GameScreen.train.patchY = screenHeight - (3 * DradeZa.GameScreen.track.itemSprite.getHeight())
+            - DradeZa.GameScreen.train.patchSprite.getHeight();
         if (DradeZa.AdScreen.adImage != null) {
           System.out.println("in game over full");
-          DradeZa.GameScreen.state = DradeZa.GameScreen.stateMenu;
+          DradeZa.GameScreen.state = DradeZa.GameScreen.stateAd;
         } else {
           DradeZa.ScoreScreen.pendingSave = true;
         }

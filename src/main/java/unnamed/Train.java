@@ -109,9 +109,9 @@ public final class Train {
     }
     // Reset puts the train on the middle lane, which matches setLevelLayout(2).
     this.patchX = screenWidth / 12+3*patchSprite.getWidth()/4;
-    this.patchY = screenHeight - DradeZa.GameScreen.levelRenderer.itemSprite.getHeight()*2- patchSprite.getHeight();
+    this.patchY = screenHeight - DradeZa.GameScreen.track.itemSprite.getHeight()*2- patchSprite.getHeight();
     this.trainX = screenWidth / 12;
-    this.trainY = screenHeight - DradeZa.GameScreen.levelRenderer.itemSprite.getHeight()*7/4- trainSprite.getHeight();
+    this.trainY = screenHeight - DradeZa.GameScreen.track.itemSprite.getHeight()*7/4- trainSprite.getHeight();
   }
 
   /**
@@ -123,14 +123,14 @@ public final class Train {
     // Levels 1 to 3 put the train on the top, middle and bottom lane, one item height apart; other
     // values leave positions unchanged.
     if (level == 1) {
-      patchY = screenHeight - DradeZa.GameScreen.levelRenderer.itemSprite.getHeight()*3	- patchSprite.getHeight();
-      trainY = screenHeight - DradeZa.GameScreen.levelRenderer.itemSprite.getHeight()*11/4- trainSprite.getHeight()-DradeZa.GameScreen.downArrowImage.getHeight()/3;
+      patchY = screenHeight - DradeZa.GameScreen.track.itemSprite.getHeight()*3	- patchSprite.getHeight();
+      trainY = screenHeight - DradeZa.GameScreen.track.itemSprite.getHeight()*11/4- trainSprite.getHeight()-DradeZa.GameScreen.downArrowImage.getHeight()/3;
     } else if (level == 2) {
-      patchY = screenHeight - DradeZa.GameScreen.levelRenderer.itemSprite.getHeight() *2- patchSprite.getHeight();
-      trainY = screenHeight - DradeZa.GameScreen.levelRenderer.itemSprite.getHeight()*7/4- trainSprite.getHeight()-DradeZa.GameScreen.downArrowImage.getHeight()/3;
+      patchY = screenHeight - DradeZa.GameScreen.track.itemSprite.getHeight() *2- patchSprite.getHeight();
+      trainY = screenHeight - DradeZa.GameScreen.track.itemSprite.getHeight()*7/4- trainSprite.getHeight()-DradeZa.GameScreen.downArrowImage.getHeight()/3;
     } else if (level == 3) {
-      patchY = screenHeight - DradeZa.GameScreen.levelRenderer.itemSprite.getHeight() *1- patchSprite.getHeight();
-      trainY = screenHeight - DradeZa.GameScreen.levelRenderer.itemSprite.getHeight()*3/4- trainSprite.getHeight()-DradeZa.GameScreen.downArrowImage.getHeight()/3;
+      patchY = screenHeight - DradeZa.GameScreen.track.itemSprite.getHeight() *1- patchSprite.getHeight();
+      trainY = screenHeight - DradeZa.GameScreen.track.itemSprite.getHeight()*3/4- trainSprite.getHeight()-DradeZa.GameScreen.downArrowImage.getHeight()/3;
     }
   }
 

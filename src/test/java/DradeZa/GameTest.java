@@ -53,7 +53,7 @@ public class GameTest {
         Host.midlet.game.pointerPressed(120, 90);
         Host.waitFor(() -> Host.current() == screen);
         assertEquals(2, ApplicationMidlet.ScreenNo);
-        assertEquals(GameScreen.stateMenu, GameScreen.state);
+        assertEquals(GameScreen.stateAd, GameScreen.state);
         for (int i = 0; i < 40; i++) {
             new RepaintTask(screen).run();
         }
@@ -91,7 +91,7 @@ public class GameTest {
         endIntro();
         screen.keyPressed(key);
         paintUntil(() -> Track.gameOver, 400);
-        paintUntil(() -> GameScreen.state == GameScreen.stateMenu, 40);
+        paintUntil(() -> GameScreen.state == GameScreen.stateAd, 40);
         Host.midlet.commandAction((Command) Host.field(Host.midlet, "laterCommand"), null);
         screen.pointerPressed(10, 5);
         assertTrue(ScoreScreen.pendingSave);
@@ -105,7 +105,7 @@ public class GameTest {
         endIntro();
         assertNotEquals(READY, centre());
         screen.keyPressed('2');
-        assertEquals(LANE_1, GameScreen.hudRenderer.patchY);
+        assertEquals(LANE_1, GameScreen.train.patchY);
         paintUntil(() -> ScoreScreen.score == 40, 300);
         paintUntil(() -> Track.gameOver, 300);
         assertEquals(GAME_OVER, centre());
@@ -120,7 +120,7 @@ public class GameTest {
             start();
             endIntro();
             screen.keyPressed('2');
-            paintUntil(() -> (Integer) Host.field(GameScreen.levelRenderer, "column") == 20, 300);
+            paintUntil(() -> (Integer) Host.field(GameScreen.track, "column") == 20, 300);
             assertFalse(Track.gameOver);
         } finally {
             LaneLayouts.LAYOUT_1[0][16] = 1;
@@ -136,14 +136,14 @@ public class GameTest {
         int[] lanes = { LANE_1, LANE_1, LANE_1, LANE_2, LANE_3, LANE_3, LANE_3, LANE_2 };
         for (int i = 0; i < keys.length; i++) {
             screen.keyPressed(keys[i]);
-            assertEquals("key " + keys[i], lanes[i], GameScreen.hudRenderer.patchY);
+            assertEquals("key " + keys[i], lanes[i], GameScreen.train.patchY);
         }
         Host.paint(screen);
         screen.pointerPressed(10, 240);
         screen.pointerPressed(10, 240);
-        assertEquals(LANE_1, GameScreen.hudRenderer.patchY);
+        assertEquals(LANE_1, GameScreen.train.patchY);
         screen.pointerPressed(230, 240);
-        assertEquals(LANE_2, GameScreen.hudRenderer.patchY);
+        assertEquals(LANE_2, GameScreen.train.patchY);
     }
 
     @Test
@@ -167,10 +167,10 @@ public class GameTest {
                 paintUntil(() -> GameScreen.loseActive, 2000);
                 assertEquals(stage, Track.levelStage);
                 assertEquals(NEXT_LEVEL, centre());
-                paintUntil(() -> GameScreen.state == GameScreen.stateMenu, 40);
+                paintUntil(() -> GameScreen.state == GameScreen.stateAd, 40);
                 assertFalse(GameScreen.loseActive);
                 assertTrue(Arrays.deepEquals(layouts[stage - 1],
-                        (int[][]) Host.field(GameScreen.levelRenderer, "levelMap")));
+                        (int[][]) Host.field(GameScreen.track, "levelMap")));
                 screen.pointerPressed(10, 5);
             }
             paintUntil(() -> GameScreen.winActive, 2000);
@@ -205,7 +205,7 @@ public class GameTest {
             RecordStorage.write("HighScore", cases[i][0] == 0 ? "" : "" + cases[i][0]);
             ScoreScreen.score = cases[i][1];
             ScoreScreen.pendingSave = true;
-            screen.gameState.paint(image.getGraphics());
+            screen.scoreScreen.paint(image.getGraphics());
             assertEquals("" + cases[i][2], RecordStorage.read("HighScore"));
         }
     }
@@ -219,14 +219,14 @@ public class GameTest {
         int[] pause = { '*', 'u', '*' };
         for (int i = 0; i < pause.length; i++) {
             screen.keyPressed(pause[i]);
-            Object column = Host.field(GameScreen.levelRenderer, "column");
-            int train = GameScreen.hudRenderer.trainSprite.getFrame();
+            Object column = Host.field(GameScreen.track, "column");
+            int train = GameScreen.train.trainSprite.getFrame();
             for (int frame = 0; frame < 150; frame++) {
                 Host.paint(screen);
             }
             assertEquals(PAUSE, centre());
-            assertEquals(column, Host.field(GameScreen.levelRenderer, "column"));
-            assertEquals(train, GameScreen.hudRenderer.trainSprite.getFrame());
+            assertEquals(column, Host.field(GameScreen.track, "column"));
+            assertEquals(train, GameScreen.train.trainSprite.getFrame());
             assertEquals(0, ScoreScreen.score);
             assertFalse(Track.gameOver);
             if (i == 0) {
@@ -237,7 +237,7 @@ public class GameTest {
                 screen.pointerPressed(120, 200);
             }
             assertFalse(GameScreen.paused);
-            paintUntil(() -> !column.equals(Host.field(GameScreen.levelRenderer, "column")), 10);
+            paintUntil(() -> !column.equals(Host.field(GameScreen.track, "column")), 10);
         }
         Host.menu();
         Host.waitFor(() -> GameScreen.paused);
@@ -324,16 +324,16 @@ public class GameTest {
         // the ad is centred on the screen, under the close icon: its black frame lines the edges
         assertEquals(0, Host.rgb(frame, 120, 319));
         assertEquals(0, Host.rgb(frame, 239, 160));
-        if ((Integer) Host.field(GameScreen.menuScreen, "closeState") == 2) {
+        if ((Integer) Host.field(GameScreen.adScreen, "closeState") == 2) {
             screen.keyPressed(-1);
         }
         Host.opened.removeAllElements();
         screen.keyPressed(-5);
-        Host.waitOpened((String) Host.field(GameScreen.menuScreen, "currentUrl"));
+        Host.waitOpened((String) Host.field(GameScreen.adScreen, "currentUrl"));
         assertEquals(GameScreen.stateGame, GameScreen.state);
-        GameScreen.state = GameScreen.stateMenu;
+        GameScreen.state = GameScreen.stateAd;
         screen.keyPressed(-2);
-        assertEquals(2, Host.field(GameScreen.menuScreen, "closeState"));
+        assertEquals(2, Host.field(GameScreen.adScreen, "closeState"));
         screen.keyPressed(-5);
         assertEquals(GameScreen.stateGame, GameScreen.state);
         Thread.sleep(300);
@@ -344,15 +344,15 @@ public class GameTest {
     public void closingTheAdReturnsToWhereItWasShown() throws Exception {
         ApplicationMidlet.ScreenNo = 1;
         Host.midlet.game.adActive = true;
-        GameScreen.menuScreen.handlePointer(10, 5);
+        GameScreen.adScreen.handlePointer(10, 5);
         assertFalse(Host.midlet.game.adActive);
         ApplicationMidlet.ScreenNo = 2;
         boolean[] over = { false, true };
         for (int i = 0; i < 2; i++) {
             Track.gameOver = over[i];
             ScoreScreen.pendingSave = false;
-            GameScreen.state = GameScreen.stateMenu;
-            GameScreen.menuScreen.handlePointer(10, 5);
+            GameScreen.state = GameScreen.stateAd;
+            GameScreen.adScreen.handlePointer(10, 5);
             assertEquals(GameScreen.stateGame, GameScreen.state);
             assertEquals(over[i], ScoreScreen.pendingSave);
         }
@@ -382,10 +382,10 @@ public class GameTest {
         screen.sizeChanged(320, 240);
         assertEquals(NOTICE, Host.rgb(Host.paint(screen), 5, 5));
         screen.keyPressed('2');
-        assertEquals(LANE_2, GameScreen.hudRenderer.patchY);
+        assertEquals(LANE_2, GameScreen.train.patchY);
         screen.sizeChanged(240, 320);
         assertNotEquals(NOTICE, Host.rgb(Host.paint(screen), 5, 5));
         screen.keyPressed('2');
-        assertEquals(LANE_1, GameScreen.hudRenderer.patchY);
+        assertEquals(LANE_1, GameScreen.train.patchY);
     }
 }
