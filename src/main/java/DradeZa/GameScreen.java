@@ -3,8 +3,8 @@
  * train renderers, and starts a 30 ms repaint timer. paint draws either the game or the full
  * screen ad, depending on the static state. In the game it layers the scrolling backgrounds, the
  * ready, pause, next-level and win overlays, the score and the ad banner. Keys and pointer presses
- * change the shared static flags (paused, showHud, introActive), health (kept between 1 and 3, and
- * applied through the train's setLevelLayout), and currentLevel. currentLevel cycles between
+ * change the shared static flags (paused, showHud, introActive), lane (kept between 1 and 3, and
+ * applied through the train's setLane), and currentLevel. currentLevel cycles between
  * firstLevel and lastLevel and can open the ad link. Because many fields are static, other classes
  * read and write this state directly.
  */
@@ -84,7 +84,7 @@ public final class GameScreen extends Canvas {
 	public static boolean paused;
 	public static boolean introActive;
 	public static boolean winActive = false;
-	public static boolean loseActive = false;
+	public static boolean nextLevelActive = false;
 	public ScoreScreen scoreScreen;
 	public static Track track;
 	public static CoinTrack coinTrack;
@@ -92,7 +92,7 @@ public final class GameScreen extends Canvas {
 	private SpriteScroller backgroundLayer;
 	private ParallaxBackground decorLayer;
 	public static int winTicks;
-	private static int loseTicks;
+	private static int nextLevelTicks;
 	public static int frameCount;
 	static boolean resetNeeded;
 	static int stageCounter;
@@ -100,7 +100,7 @@ public final class GameScreen extends Canvas {
     /**
      * Always kept from 1 to 3 by the input handlers; it starts at 2.
      */
-    private static int health=2;
+    private static int lane=2;
 	GameScreen(ApplicationMidlet midlet) {
 		this.setFullScreenMode(true);
 		this.midlet = midlet;
@@ -209,7 +209,7 @@ public final class GameScreen extends Canvas {
 			lastLevel = minLevel;
 		}
 
-		health = 2;
+		lane = 2;
 	}
 
 	public final void resetState() {
@@ -226,15 +226,15 @@ public final class GameScreen extends Canvas {
 			state = stateGame;
 		}
 		currentLevel = 1;
-		// The train starts on the middle lane again (Train.reset), so health follows it.
-		health = 2;
-		loseActive = false;
+		// The train starts on the middle lane again (Train.reset), so lane follows it.
+		lane = 2;
+		nextLevelActive = false;
 		soundFrame = 0;
 		winTicks = 0;
-		loseTicks = 0;
+		nextLevelTicks = 0;
 		showHud = true;
 		paused = false;
-		// Keeps the ready image showing and blocks input that changes health until something
+		// Keeps the ready image showing and blocks input that changes lane until something
 		// clears introActive.
 		introActive = true;
 		winActive = false;
@@ -331,8 +331,8 @@ public final class GameScreen extends Canvas {
 							Graphics.VCENTER | Graphics.HCENTER);
 				} else if (!introActive) {
 					// The backgrounds only advance while play is live, so they freeze on game
-					// over, on a lost stage and while paused.
-					if (!Track.gameOver && !loseActive && !paused) {
+					// over, at a stage's end and while paused.
+					if (!Track.gameOver && !nextLevelActive && !paused) {
 						backgroundLayer.scroll();
 						decorLayer.scroll();
 					}
@@ -382,23 +382,23 @@ public final class GameScreen extends Canvas {
 					g.drawImage(pauseImage, screenWidth / 2, screenHeight / 2,
 							Graphics.VCENTER | Graphics.HCENTER);
 				}
-			} else if (loseActive && !winActive) {
+			} else if (nextLevelActive && !winActive) {
 
 				// The next-level image stays up for 35 paint calls, then the code switches to the
 				// full screen ad (when an ad image exists) or stays in play, and starts the next stage
 				// with its own track and coin layouts, counting the image's frames anew for the next.
-				if (loseTicks < 35) {
+				if (nextLevelTicks < 35) {
 					g.drawImage(nextLevelImage, screenWidth / 2,
 							screenHeight / 2, Graphics.VCENTER
 									| Graphics.HCENTER);
-					loseTicks++;
+					nextLevelTicks++;
 				} else {
 					if (AdScreen.adImage != null) {
 						state = stateAd;
 					} else {
 						state = stateGame;
 					}
-					loseTicks = 0;
+					nextLevelTicks = 0;
 					Track.levelActive = true;
 					track.startStage();
 					coinTrack.selectLayout();
@@ -537,41 +537,41 @@ public final class GameScreen extends Canvas {
 				}
 				break;
 				
-			// Lowers health by one, never below 1. Unlike key code 116, setLevelLayout runs only
+			// Lowers lane by one, never below 1. Unlike key code 116, setLane runs only
 			// when the value changed.
 			case '2':
-				if (health > 1 && !introActive && !paused && !Track.gameOver) {
+				if (lane > 1 && !introActive && !paused && !Track.gameOver) {
 					train.trainSprite.setFrame(4);
-					health--;
-					train.setLevelLayout(health);
+					lane--;
+					train.setLane(lane);
 				}	
 				break;
-			// Raises health by one, never above 3, and reapplies the layout even when health was
+			// Raises lane by one, never above 3, and reapplies the layout even when lane was
 			// already 3.
 			case '8':
-				if (health < 3 && !introActive && !paused && !Track.gameOver) {
+				if (lane < 3 && !introActive && !paused && !Track.gameOver) {
 					train.trainSprite.setFrame(3);
-					health++;
+					lane++;
 				}
-				train.setLevelLayout(health);
+				train.setLane(lane);
 				break;
 			case 104:
 				return;
 			case 116:
-				if (health > 1 && !introActive && !paused && !Track.gameOver) {
+				if (lane > 1 && !introActive && !paused && !Track.gameOver) {
 					train.trainSprite.setFrame(4);
-					health--;
+					lane--;
 				}
-                train.setLevelLayout(health);
+                train.setLane(lane);
 				return;
 			case 117:
 				paused = true;
 				return;
 			case 98:
-				if (health < 3 && !introActive && !paused && !Track.gameOver) {
+				if (lane < 3 && !introActive && !paused && !Track.gameOver) {
 					train.trainSprite.setFrame(3);
-					health++;
-					train.setLevelLayout(health);
+					lane++;
+					train.setLane(lane);
 				}
 
 				return;
@@ -648,18 +648,18 @@ public final class GameScreen extends Canvas {
 			
 				return;
 			}
-			// The up arrow lowers health and the down arrow raises it, the same as keys '2' and
+			// The up arrow lowers lane and the down arrow raises it, the same as keys '2' and
 			// '8'; both run only during live, unpaused play.
 			if (!introActive && !Track.gameOver && !paused
 					&& state==stateGame && x > upSprite.getX()
 					&& x < upSprite.getX() + upSprite.getWidth()
 					&& y > upSprite.getY()
 					&& y < upSprite.getY() + upSprite.getHeight()) {
-				if (health > 1 && !introActive && !paused && !Track.gameOver) {
+				if (lane > 1 && !introActive && !paused && !Track.gameOver) {
 					train.trainSprite.setFrame(4);
-					health--;
+					lane--;
 				}
-				train.setLevelLayout(health);
+				train.setLane(lane);
 				return;
 			}
 			if (!introActive && !Track.gameOver && !paused
@@ -667,11 +667,11 @@ public final class GameScreen extends Canvas {
 					&& x < downSprite.getX() + downSprite.getWidth()
 					&& y > downSprite.getY()
 					&& y < downSprite.getY() + downSprite.getHeight()) {
-				if (health < 3 && !introActive && !paused && !Track.gameOver) {
+				if (lane < 3 && !introActive && !paused && !Track.gameOver) {
 					train.trainSprite.setFrame(3);
-					health++;
+					lane++;
 				}
-				train.setLevelLayout(health);
+				train.setLane(lane);
 				return;
 			}
 

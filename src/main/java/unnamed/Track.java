@@ -168,13 +168,13 @@ public final class Track {
     if (levelActive) {
       column = 0;
       if (levelStage == 2) {
-        if (DradeZa.GameScreen.loseActive) {
-          DradeZa.GameScreen.loseActive = false;
+        if (DradeZa.GameScreen.nextLevelActive) {
+          DradeZa.GameScreen.nextLevelActive = false;
         }
         copyLevel(LaneLayouts.LAYOUT_2);
       } else if (levelStage == 3) {
-        if (DradeZa.GameScreen.loseActive) {
-          DradeZa.GameScreen.loseActive = false;
+        if (DradeZa.GameScreen.nextLevelActive) {
+          DradeZa.GameScreen.nextLevelActive = false;
         }
         copyLevel(LaneLayouts.LAYOUT_3);
       }
@@ -294,7 +294,7 @@ public final class Track {
         if (levelStage == 4) {
           DradeZa.GameScreen.winActive = true;
         }
-        DradeZa.GameScreen.loseActive = true;
+        DradeZa.GameScreen.nextLevelActive = true;
       }
     }
   }

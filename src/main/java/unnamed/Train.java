@@ -107,7 +107,7 @@ public final class Train {
       // Frames first advance after 50 ms, then every 100 ms.
       this.animationTimer.schedule(new TrainAnimationTask(this, this), 50L, 100L);
     }
-    // Reset puts the train on the middle lane, which matches setLevelLayout(2).
+    // Reset puts the train on the middle lane, which matches setLane(2).
     this.patchX = screenWidth / 12+3*patchSprite.getWidth()/4;
     this.patchY = screenHeight - DradeZa.GameScreen.track.itemSprite.getHeight()*2- patchSprite.getHeight();
     this.trainX = screenWidth / 12;
@@ -117,18 +117,18 @@ public final class Train {
   /**
    * 设置布局方式
    * 
-   * @param level
+   * @param lane
    */
-  public final void setLevelLayout(int level) {
-    // Levels 1 to 3 put the train on the top, middle and bottom lane, one item height apart; other
+  public final void setLane(int lane) {
+    // Lanes 1 to 3 put the train on the top, middle and bottom lane, one item height apart; other
     // values leave positions unchanged.
-    if (level == 1) {
+    if (lane == 1) {
       patchY = screenHeight - DradeZa.GameScreen.track.itemSprite.getHeight()*3	- patchSprite.getHeight();
       trainY = screenHeight - DradeZa.GameScreen.track.itemSprite.getHeight()*11/4- trainSprite.getHeight()-DradeZa.GameScreen.downArrowImage.getHeight()/3;
-    } else if (level == 2) {
+    } else if (lane == 2) {
       patchY = screenHeight - DradeZa.GameScreen.track.itemSprite.getHeight() *2- patchSprite.getHeight();
       trainY = screenHeight - DradeZa.GameScreen.track.itemSprite.getHeight()*7/4- trainSprite.getHeight()-DradeZa.GameScreen.downArrowImage.getHeight()/3;
-    } else if (level == 3) {
+    } else if (lane == 3) {
       patchY = screenHeight - DradeZa.GameScreen.track.itemSprite.getHeight() *1- patchSprite.getHeight();
       trainY = screenHeight - DradeZa.GameScreen.track.itemSprite.getHeight()*3/4- trainSprite.getHeight()-DradeZa.GameScreen.downArrowImage.getHeight()/3;
     }

@@ -164,11 +164,11 @@ public class GameTest {
             start();
             endIntro();
             for (int stage = 2; stage <= 3; stage++) {
-                paintUntil(() -> GameScreen.loseActive, 2000);
+                paintUntil(() -> GameScreen.nextLevelActive, 2000);
                 assertEquals(stage, Track.levelStage);
                 assertEquals(NEXT_LEVEL, centre());
                 paintUntil(() -> GameScreen.state == GameScreen.stateAd, 40);
-                assertFalse(GameScreen.loseActive);
+                assertFalse(GameScreen.nextLevelActive);
                 assertTrue(Arrays.deepEquals(layouts[stage - 1],
                         (int[][]) Host.field(GameScreen.track, "levelMap")));
                 screen.pointerPressed(10, 5);
