@@ -4,9 +4,9 @@
  * screen ad, depending on the static state. In the game it layers the scrolling backgrounds, the
  * ready, pause, next-level and win overlays, the score and the ad banner. Keys and pointer presses
  * change the shared static flags (paused, showHud, introActive), lane (kept between 1 and 3, and
- * applied through the train's setLane), and currentLevel. currentLevel cycles between
- * firstLevel and lastLevel and can open the ad link. Because many fields are static, other classes
- * read and write this state directly.
+ * applied through the train's setLane), and selectedIndex. selectedIndex cycles between
+ * firstSelectable and lastSelectable and can open the ad link. Because many fields are static,
+ * other classes read and write this state directly.
  */
 package DradeZa;
 
@@ -42,14 +42,14 @@ public final class GameScreen extends Canvas {
 	 * Lifts the banner line by 15 pixels on screens 320 or less tall.
 	 */
 	private static int topOffset = 0;
-	public static int currentLevel = 1;
+	public static int selectedIndex = 1;
 	private static int shortSide = 0;
 	private static int longSide = 0;
 	/**
 	 * The selector value at which play is unpaused; the values on either side select the ad link
 	 * entries.
 	 */
-	private int minLevel = 1;
+	private int playIndex = 1;
 	public static Image backgroundImage;
 	private static Image upArrowImage;
 	public static Image downArrowImage;
@@ -74,12 +74,12 @@ public final class GameScreen extends Canvas {
 	private static int musicMode = 1;
 	public static int state = stateGame;
 	/**
-	 * Both entries are true, so firstLevel becomes 0 and lastLevel becomes 2, letting currentLevel
-	 * cycle through 0, 1 and 2.
+	 * Both entries are true, so firstSelectable becomes 0 and lastSelectable becomes 2, letting
+	 * selectedIndex cycle through 0, 1 and 2.
 	 */
-	private static boolean[] levelEnabled = { true, true };
-	private int lastLevel;
-	private int firstLevel;
+	private static boolean[] optionEnabled = { true, true };
+	private int lastSelectable;
+	private int firstSelectable;
 	public static boolean showHud = false;
 	public static boolean paused;
 	public static boolean introActive;
@@ -196,17 +196,17 @@ public final class GameScreen extends Canvas {
 			// Schedules RepaintTask after 100 ms and then every 30 ms.
 			gameTimer.schedule(new RepaintTask(this), 100, 30);
 		}
-		// firstLevel and lastLevel set the wrap-around limits used by the key code -1 and -2
+		// firstSelectable and lastSelectable set the wrap-around limits used by the key code -1 and -2
 		// handlers.
-		if (levelEnabled[0]) {
-			firstLevel = 0;
+		if (optionEnabled[0]) {
+			firstSelectable = 0;
 		} else {
-			firstLevel = 1;
+			firstSelectable = 1;
 		}
-		if (levelEnabled[1]) {
-			lastLevel = minLevel + 1;
+		if (optionEnabled[1]) {
+			lastSelectable = playIndex + 1;
 		} else {
-			lastLevel = minLevel;
+			lastSelectable = playIndex;
 		}
 
 		lane = 2;
@@ -225,7 +225,7 @@ public final class GameScreen extends Canvas {
 		} else {
 			state = stateGame;
 		}
-		currentLevel = 1;
+		selectedIndex = 1;
 		// The train starts on the middle lane again (Train.reset), so lane follows it.
 		lane = 2;
 		nextLevelActive = false;
@@ -439,9 +439,9 @@ public final class GameScreen extends Canvas {
 	private static void drawAdBanner(Graphics g) {
 		try {
 
-			// At currentLevel 0 a 2-pixel green bar marks the banner, which is the highlight for
+			// At selectedIndex 0 a 2-pixel green bar marks the banner, which is the highlight for
 			// that selection.
-			if (currentLevel == 0) {
+			if (selectedIndex == 0) {
 				g.setColor(0, 255, 0);
 				g.fillRect(0, 50 - topOffset,
 						AdBanner.bannerImage.getWidth(), 2);
@@ -462,15 +462,15 @@ public final class GameScreen extends Canvas {
 
 		if (state == stateGame) {
 			switch (key) {
-			// Advances the selector and pauses when the new value is not minLevel; returning to
-			// minLevel resumes play, and the music starts or stops based on musicMode. For
-			// example, 2 → 3 goes past lastLevel and wraps to 0, which stays paused.
+			// Advances the selector and pauses when the new value is not playIndex; returning to
+			// playIndex resumes play, and the music starts or stops based on musicMode. For
+			// example, 2 → 3 goes past lastSelectable and wraps to 0, which stays paused.
 			case -2:
-				this.currentLevel++;
-				if (this.currentLevel != this.minLevel) {
+				selectedIndex++;
+				if (selectedIndex != this.playIndex) {
 					paused = true;
 				}
-				if (this.currentLevel == this.minLevel) {
+				if (selectedIndex == this.playIndex) {
 					if (ScoreScreen.pendingSave) {
 						showHud = false;
 					} else {
@@ -484,20 +484,20 @@ public final class GameScreen extends Canvas {
 						soundController.play();
 					}
 				}
-				if (this.currentLevel > this.lastLevel) {
-					this.currentLevel = this.firstLevel;
+				if (selectedIndex > this.lastSelectable) {
+					selectedIndex = this.firstSelectable;
 				}
 				break;
 
-			// Mirror of the previous case: it steps down, hides the HUD when leaving minLevel, and
-			// wraps below firstLevel back to lastLevel, e.g. 0 → -1 → 2.
+			// Mirror of the previous case: it steps down, hides the HUD when leaving playIndex, and
+			// wraps below firstSelectable back to lastSelectable, e.g. 0 → -1 → 2.
 			case -1:
-				this.currentLevel--;
-				if (this.currentLevel != this.minLevel) {
+				selectedIndex--;
+				if (selectedIndex != this.playIndex) {
 					showHud = false;
 					paused = true;
 				}
-				if (this.currentLevel == this.minLevel) {
+				if (selectedIndex == this.playIndex) {
 					if (ScoreScreen.pendingSave) {
 						showHud = false;
 					} else {
@@ -510,19 +510,19 @@ public final class GameScreen extends Canvas {
 						soundController.play();
 					}
 				}
-				if (this.currentLevel < this.firstLevel) {
-					this.currentLevel = this.lastLevel;
+				if (selectedIndex < this.firstSelectable) {
+					selectedIndex = this.lastSelectable;
 				}
 				break;
 			case -5:
 
-				// Only the two selections either side of minLevel open the ad link; at minLevel
+				// Only the two selections either side of playIndex open the ad link; at playIndex
 				// this key does nothing.
-				if (this.currentLevel == 0) {
+				if (selectedIndex == 0) {
 					showHud = false;
 					paused = true;
 					openAdLink();
-				} else if (this.currentLevel == (this.minLevel + 1)) {
+				} else if (selectedIndex == (this.playIndex + 1)) {
 					showHud = false;
 					paused = true;
 					openAdLink();

@@ -307,7 +307,7 @@ public class GameTest {
         assertTrue(GameScreen.paused);
         screen.keyPressed(-5);
         screen.keyPressed(-2);
-        assertEquals(0, GameScreen.currentLevel);
+        assertEquals(0, GameScreen.selectedIndex);
         Thread.sleep(300);
         assertEquals(3, Host.opened.size());
     }
