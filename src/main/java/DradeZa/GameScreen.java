@@ -322,8 +322,8 @@ public final class GameScreen extends Canvas {
 
 		if (state == stateGame) {
 
-			backgroundLayer.paint2(g);
-			decorLayer.paint3(g);
+			backgroundLayer.paint(g);
+			decorLayer.paint(g);
 
 			if (showHud) {
 				if (introActive) {

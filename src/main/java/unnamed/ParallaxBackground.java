@@ -122,8 +122,7 @@ public final class ParallaxBackground {
     nearSprites = new Sprite[copyCount];
     baseSprites = new Sprite[copyCount];
 
-    // The loop bound matches copyCount; both arrays hold two sprites per layer.
-    for (int i = 0; i < 2; i++) {
+    for (int i = 0; i < copyCount; i++) {
       farSprites[i] = new Sprite(farBackground, farBackground.getWidth(),
           farBackground.getHeight());
       midSprites[i] = new Sprite(midBackground, midBackground.getWidth(),
@@ -143,9 +142,9 @@ public final class ParallaxBackground {
    * @param g
    *            the <code>Graphics</code> context.
    */
-  public final void paint3(final Graphics g) {
+  public final void paint(final Graphics g) {
     // Both copies of a layer are placed at the same offset, so each pair paints at one position.
-    for (int i = 0; i < 2; i++) {
+    for (int i = 0; i < copyCount; i++) {
       farSprites[i].setFrame(0);
       farSprites[i].setPosition(offsets[0], 0);
       farSprites[i].paint(g);

@@ -11,30 +11,30 @@ public final class SpriteScroller {
 
     private int[] xpos;
     private int[] ypos;
-    private int frames = 2;
+    private int tileCount = 2;
     private Sprite sprites[];
     private static int imageWidth = Constants.screenWidth;
 
-    public final void createSprites(Image i) {
-        this.sprites = new Sprite[frames];
-        for (int j = 0; j < frames; j++) {
-            sprites[j] = new Sprite(i, i.getWidth(), i.getHeight());
+    public final void createSprites(Image image) {
+        this.sprites = new Sprite[tileCount];
+        for (int j = 0; j < tileCount; j++) {
+            sprites[j] = new Sprite(image, image.getWidth(), image.getHeight());
         }
     }
 
     public final void reset() {
-        frames = 2;
-        this.xpos = new int[frames];
-        this.ypos = new int[frames];
+        tileCount = 2;
+        this.xpos = new int[tileCount];
+        this.ypos = new int[tileCount];
         int offset = 0;
-        for (int i = 0; i < frames; i++) {
+        for (int i = 0; i < tileCount; i++) {
             xpos[i] = offset;
             offset += GameScreen.backgroundImage.getWidth();
             ypos[i] = 0;
         }
     }
 
-    public final void paint2(Graphics g) {
+    public final void paint(Graphics g) {
         sprites[0].setFrame(0);
         sprites[0].setPosition(xpos[0], ypos[0]);
         sprites[0].paint(g);
@@ -45,17 +45,17 @@ public final class SpriteScroller {
 
     // Moves individual sprites left by 8 pixels
     public final void scroll() {
-        for (int i = 0; i < frames; i++) {
+        for (int i = 0; i < tileCount; i++) {
             // Tiles slide "backwards"
             xpos[i] = xpos[i] - 8;
             // When the first tile has scrolled off the screen and every tile has moved,
             // lay all tiles out again from the left edge
-            if (i == frames - 1 && xpos[0] <= -imageWidth) {
+            if (i == tileCount - 1 && xpos[0] <= -imageWidth) {
                 int offset = 0;
-                for (int i1 = 0; i1 < frames; i1++) {
-                    xpos[i1] = offset;
+                for (int j = 0; j < tileCount; j++) {
+                    xpos[j] = offset;
                     offset += GameScreen.backgroundImage.getWidth();
-                    ypos[i1] = 0;
+                    ypos[j] = 0;
                 }
             }
         }

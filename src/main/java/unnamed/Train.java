@@ -61,9 +61,9 @@ public final class Train {
   /**
    * 构造
    * 
-   * @param paramGameScreen
+   * @param gameScreen
    */
-  public Train(final DradeZa.GameScreen paramGameScreen) {
+  public Train(final DradeZa.GameScreen gameScreen) {
     try {
       // The train sheet has five frames; width is 0.28 and height 0.2 of the screen width.
       int imageWidth = ((int) (screenWidth*.28));
@@ -94,7 +94,7 @@ public final class Train {
     }
     this.patchSprite = new Sprite(this.patchImage, this.patchImage.getWidth(),
         this.patchImage.getHeight());
-    this.game = paramGameScreen;
+    this.game = gameScreen;
   }
 
   /**
@@ -105,7 +105,7 @@ public final class Train {
     if (this.animationTimer == null) {
       this.animationTimer = new Timer();
       // Frames first advance after 50 ms, then every 100 ms.
-      this.animationTimer.schedule(new TrainAnimationTask(this, this), 50L, 100L);
+      this.animationTimer.schedule(new TrainAnimationTask(this), 50L, 100L);
     }
     // Reset puts the train on the middle lane, which matches setLane(2).
     this.patchX = screenWidth / 12+3*patchSprite.getWidth()/4;

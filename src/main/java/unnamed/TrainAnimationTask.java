@@ -16,10 +16,10 @@ public final class TrainAnimationTask extends TimerTask {
   /**
    * 构造
    * 
-   * @param paramTrain
+   * @param train
    */
-  TrainAnimationTask(final Train outerClass, final Train paramTrain) {
-    train = paramTrain;
+  TrainAnimationTask(final Train train) {
+    this.train = train;
   }
 
   public final void run() {
