@@ -26,8 +26,8 @@ public final class CoinTrack {
     private static int firstIndex;
     private static int lastIndex;
 
-    private static int imgLength = Constants.screenWidth;
-    private static int imgHeight = Constants.screenHeight;
+    private static int screenWidth = Constants.screenWidth;
+    private static int screenHeight = Constants.screenHeight;
 
     private Timer timer;
 
@@ -35,17 +35,13 @@ public final class CoinTrack {
         this.game = screen;
         try {
 
-            int tileWidth = (int) (imgLength * 0.0625);
-            int cheight = (int) (imgHeight * 0.08333333333333331);
+            int tileWidth = (int) (screenWidth * 0.0625);
+            int coinHeight = (int) (screenHeight * 0.08333333333333331);
             if (tileWidth % 8 != 0) {
                 tileWidth -= tileWidth % 3;
             }
-            int ch = cheight;
-            if (false) {
-                cheight = cheight - 0;
-            }
             // Coin strip of 8 animation frames
-            coinImage = ImageUtil.scale(Image.createImage("/res/item/gameobject/coin.png"), tileWidth << 3, cheight);
+            coinImage = ImageUtil.scale(Image.createImage("/res/item/gameobject/coin.png"), tileWidth << 3, coinHeight);
         } catch (Exception e) {
             System.out.println("EXCEPTION OCUURE IN LODING COINS");
         }
@@ -72,15 +68,15 @@ public final class CoinTrack {
 
         copyLanes(LaneLayouts.DEFAULT);
 
-        coinY = imgHeight - 3 * GameScreen.track.itemSprite.getHeight() - ImageUtil.groundImage.getHeight() / 2;
+        coinY = screenHeight - 3 * GameScreen.track.itemSprite.getHeight() - ImageUtil.groundImage.getHeight() / 2;
         scrollX = 0;
         firstIndex = 0;
     }
 
-    private void copyLanes(int[][] dest) {
+    private void copyLanes(int[][] source) {
         for (int i = 0; i < 3; i++) {
             for (int j = 0; j < 250; j++) {
-                lanes[i][j] = dest[i][j];
+                lanes[i][j] = source[i][j];
             }
         }
     }
@@ -107,9 +103,9 @@ public final class CoinTrack {
     public final void paint(Graphics g) {
         coinX = scrollX;
         if (lastIndex < 249) {
-            lastIndex = firstIndex + 3 + imgLength / GameScreen.track.itemSprite.getWidth();
+            lastIndex = firstIndex + 3 + screenWidth / GameScreen.track.itemSprite.getWidth();
         }
-        coinY = imgHeight - 3 * GameScreen.track.itemSprite.getHeight() - ImageUtil.groundImage.getHeight() / 2;
+        coinY = screenHeight - 3 * GameScreen.track.itemSprite.getHeight() - ImageUtil.groundImage.getHeight() / 2;
 
         // Draw a section of the track
         for (int i = 0; i < 3; i++) {
