@@ -25,29 +25,29 @@ public final class JsonArray {
    */
   public JsonArray(JsonReader x) throws JsonException {
     this();
-    x.peek();
-    // Only the second peek decides; an immediately closing bracket yields an empty array.
-    if (x.peek() == ']') {
+    x.nextClean();
+    // Only the second nextClean decides; an immediately closing bracket yields an empty array.
+    if (x.nextClean() == ']') {
       return;
     }
-    x.next();
+    x.back();
     for (;;) {
       // A comma where a value is expected stores a null element, so "[,1]" gives two elements.
-      if (x.peek() == ',') {
-        x.next();
+      if (x.nextClean() == ',') {
+        x.back();
         elements.addElement(null);
       } else {
-        x.next();
+        x.back();
         elements.addElement(x.nextValue());
       }
-      switch (x.peek()) {
+      switch (x.nextClean()) {
       case ',':
       case ';':
         // A trailing separator before ']' ends the array without adding a null.
-        if (x.peek() == ']') {
+        if (x.nextClean() == ']') {
           return;
         }
-        x.next();
+        x.back();
         break;
       case ']':
         return;
@@ -56,7 +56,7 @@ public final class JsonArray {
         throw x.syntaxError("Expected a ',' or ']'");
       }
     }
-  };
+  }
 
   /**
    * Join all the elements in an array together with a separator specified.

@@ -15,33 +15,33 @@ public final class JsonParser {
     }
 
     JsonParser(JsonReader x) throws JsonException {
-        if (x.peek() != '{') {
+        if (x.nextClean() != '{') {
             throw x.syntaxError("A JSON object text must begin with '{'");
         }
-        if (x.peek() == '}') {
+        if (x.nextClean() == '}') {
             return;
         }
-        x.next();
+        x.back();
         for (;;) {
             Object key = x.nextValue();
             if (!(key instanceof String)) {
                 throw x.syntaxError("Expected a string key");
             }
-            if (x.peek() != ':') {
+            if (x.nextClean() != ':') {
                 throw x.syntaxError("Expected a ':' after a key");
             }
             Object value = x.nextValue();
             if (value != null) {
                 values.put(key, value);
             }
-            switch (x.peek()) {
+            switch (x.nextClean()) {
                 case ',':
                 case ';':
                     // A trailing separator before '}' ends the object.
-                    if (x.peek() == '}') {
+                    if (x.nextClean() == '}') {
                         return;
                     }
-                    x.next();
+                    x.back();
                     break;
                 case '}':
                     return;

@@ -15,7 +15,7 @@ public final class JsonReader {
     /**
      * Skips white space, then returns and consumes the next character; 0 past the end.
      */
-    public final char peek() {
+    public final char nextClean() {
         char c;
         do {
             c = nextChar();
@@ -26,7 +26,7 @@ public final class JsonReader {
     /**
      * Steps back one character, so the last one read is read again.
      */
-    public final void next() {
+    public final void back() {
         if (index > 0) {
             index--;
         }
@@ -44,16 +44,16 @@ public final class JsonReader {
      * Reads a string, number, true, false, null (returned as null), object or array.
      */
     public final Object nextValue() throws JsonException {
-        char c = peek();
+        char c = nextClean();
         if (c == '"') {
             return nextString();
         }
         if (c == '{') {
-            next();
+            back();
             return new JsonParser(this);
         }
         if (c == '[') {
-            next();
+            back();
             return new JsonArray(this);
         }
         StringBuffer sb = new StringBuffer();
@@ -61,7 +61,7 @@ public final class JsonReader {
             sb.append(c);
             c = nextChar();
         }
-        next();
+        back();
         String s = sb.toString();
         if (s.equals("true")) {
             return Boolean.TRUE;
