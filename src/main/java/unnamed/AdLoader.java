@@ -142,7 +142,6 @@ public final class AdLoader {
     private byte[] postAdRequest(String url) {
         HttpConnection c = null;
         byte[] responseData = null;
-        url = new String(url);
         try {
             c = (HttpConnection) Connector.open(url);
         } catch (IOException ioe) {
@@ -166,14 +165,13 @@ public final class AdLoader {
                 os.write(query.getBytes());
                 os.close();
 
-                int rc;
-                if ((rc = c.getResponseCode()) == HttpConnection.HTTP_OK) {
+                if (c.getResponseCode() == HttpConnection.HTTP_OK) {
                     DataInputStream dis = c.openDataInputStream();
                     responseData = readResponse(dis, c.getLength());
                     dis.close();
                 }
             }
-        } catch (java.io.IOException ex) {
+        } catch (IOException ex) {
             ex.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
@@ -193,7 +191,6 @@ public final class AdLoader {
 
         HttpConnection c = null;
         byte[] responseData = null;
-        url = new String(url);
         try {
             c = (HttpConnection) Connector.open(url);
         } catch (IOException ioe) {
@@ -209,7 +206,8 @@ public final class AdLoader {
                 int i = 0;
                 // Follow at most five redirects
                 while (i < 5) {
-                    if (rc == 307 || rc == 301 || rc == 302) {
+                    if (rc == HttpConnection.HTTP_TEMP_REDIRECT || rc == HttpConnection.HTTP_MOVED_PERM
+                            || rc == HttpConnection.HTTP_MOVED_TEMP) {
                         String nloc = c.getHeaderField("location");
                         c.close();
                         System.gc();
@@ -229,7 +227,7 @@ public final class AdLoader {
                     dis.close();
                 }
             }
-        } catch (java.io.IOException ex) {
+        } catch (IOException ex) {
             ex.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
@@ -265,22 +263,20 @@ public final class AdLoader {
         try {
             String adRequestRespStr = null;
 
-            String ll = System.getProperty("microedition.locale");
             byte[] respData = loader.postAdRequest(loader.adsUrl);
             if (respData != null) {
                 adRequestRespStr = new String(respData);
             }
             if (adRequestRespStr != null && adRequestRespStr.startsWith("{") && adRequestRespStr.length() > 2) {
-                String json = adRequestRespStr;
-                System.out.println("Json  new = " + json);
+                System.out.println("Json  new = " + adRequestRespStr);
                 loader.beaconUrl = "";
                 try {
-                    JsonParser jp = new JsonParser(json);
+                    JsonParser jp = new JsonParser(adRequestRespStr);
                     loader.adUrl = jsonField(jp, "url");
                     String imageUrl = jsonField(jp, "image");
                     String type = jsonField(jp, "type");
                     loader.text = jsonField(jp, "text");
-                    loader.showAt = (jsonField(jp, "ShowAt"));
+                    loader.showAt = jsonField(jp, "ShowAt");
                     loader.isAdFound = jsonField(jp, "isAdFound");
                     loader.beaconUrl = jsonField(jp, "BeaconURL");
                     loader.adImage = loader.loadImage(imageUrl);
@@ -289,7 +285,7 @@ public final class AdLoader {
                             loader.parseBeaconData(loader.beaconUrl);
                         }
                         if (loader.showAt.equalsIgnoreCase("full")) {
-                            loader.httpGet(loader.adUrl);
+                            httpGet(loader.adUrl);
                         }
                     }
                 } catch (JsonException ex) {
@@ -336,14 +332,14 @@ public final class AdLoader {
             if (ustr.equalsIgnoreCase("")) {
                 String userAgentUrl = loader.userAgentUrl + urlEncode(System.getProperty("microedition.platform"));
                 String resp = "";
-                byte[] bdata = loader.httpGet(userAgentUrl);
+                byte[] bdata = httpGet(userAgentUrl);
                 if (bdata != null) {
                     resp = new String(bdata);
                 } else {
                     loader.unableToSetua = true;
                 }
                 if (resp.equalsIgnoreCase("false") || resp.equalsIgnoreCase("")) {
-                    if (loader.unableToSetua == true) {
+                    if (loader.unableToSetua) {
                         return;
                     }
                     String url = loader.setUserAgentUrl + urlEncode(System.getProperty("microedition.platform"));
