@@ -50,7 +50,7 @@ public final class HelpScreen {
             yPos += font.getHeight();
         }
 
-        g.drawImage(ImageUtil.backIcon, screenWidth - ImageUtil.backIcon.getWidth(), screenHeight - ImageUtil.backIcon.getHeight(), 20);
+        g.drawImage(ImageUtil.backIcon, screenWidth - ImageUtil.backIcon.getWidth(), screenHeight - ImageUtil.backIcon.getHeight(), Graphics.TOP | Graphics.LEFT);
 
         try {
             if (GameMidlet.upArrow != null) {
@@ -117,7 +117,7 @@ public final class HelpScreen {
     // Wraps text to the given width; a "!" word forces a line break.
     static public String[] wrapText(String text, Font font, int fitWidth) {
         // Running width of the line in buf, including the spaces between words.
-        int kCurrentWidth;
+        int currentWidth;
         String breakLine = "!";
         String nextWord = "";
         int whiteSpaceWidth, start, next;
@@ -129,7 +129,7 @@ public final class HelpScreen {
         if (next == -1) {
             next = text.length();
         }
-        kCurrentWidth = 0;
+        currentWidth = 0;
         whiteSpaceWidth = font.stringWidth(" ");
         while (next != -1) {
             String word = text.substring(start, next);
@@ -140,27 +140,25 @@ public final class HelpScreen {
             }
             nextWord = nextWord.trim();
             int wordWidth = font.stringWidth(word);
-            kCurrentWidth += wordWidth;
+            currentWidth += wordWidth;
             if (buf.length() > 0) {
-                kCurrentWidth += whiteSpaceWidth;
+                currentWidth += whiteSpaceWidth;
             }
             // Emits a line when the next word would overflow a non empty line or a break marker
             // follows; a single overlong word still gets its own line.
-            if ((buf.length() > 0 && kCurrentWidth > fitWidth) || breakLine.equalsIgnoreCase(nextWord)) {
+            if ((buf.length() > 0 && currentWidth > fitWidth) || breakLine.equalsIgnoreCase(nextWord)) {
                 // Before a break the current word ends the line; on overflow it starts the next
                 // line instead.
                 if (breakLine.equalsIgnoreCase(nextWord)) {
                     buf.append(word);
                 }
-                String line = buf.toString();
-
-                lines.addElement(line);
+                lines.addElement(buf.toString());
                 buf.setLength(0);
-                if (breakLine.equalsIgnoreCase(nextWord) == false) {
+                if (!breakLine.equalsIgnoreCase(nextWord)) {
                     buf.append(word);
                 }
                 // After a break the new line is empty; on overflow it holds the current word.
-                kCurrentWidth = buf.length() > 0 ? wordWidth : 0;
+                currentWidth = buf.length() > 0 ? wordWidth : 0;
             } else {
                 if (buf.length() > 0) {
                     buf.append(' ');
@@ -182,8 +180,7 @@ public final class HelpScreen {
             }
         }
         if (buf.length() > 0) {
-            String line = buf.toString();
-            lines.addElement(line);
+            lines.addElement(buf.toString());
         }
         // Any words still in buf become the final line, so empty text yields no lines.
         String[] array = new String[lines.size()];

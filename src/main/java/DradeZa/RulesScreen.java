@@ -30,7 +30,7 @@ public final class RulesScreen {
         if (!owner.adActive) {
             g.setColor(0x00191919);
             // Back Icon
-            g.drawImage(ImageUtil.backIcon, screenWidth - ImageUtil.backIcon.getWidth(), screenHeight - ImageUtil.backIcon.getHeight(), 20);
+            g.drawImage(ImageUtil.backIcon, screenWidth - ImageUtil.backIcon.getWidth(), screenHeight - ImageUtil.backIcon.getHeight(), Graphics.TOP | Graphics.LEFT);
 
             // Disclaimer Text
             wrappedLines = HelpScreen.wrapText(disclaimerText, font, screenWidth);

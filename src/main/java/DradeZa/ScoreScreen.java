@@ -42,8 +42,7 @@ public final class ScoreScreen {
      */
     public final void paint(Graphics g) {
         if (pendingSave) {
-            String val = "";
-            val = RecordStorage.read("HighScore");
+            String val = RecordStorage.read("HighScore");
             // An empty stored value means no best score yet; an unparsable one leaves the previous
             // highScore in place.
             if (val.length() == 0) {
@@ -51,7 +50,7 @@ public final class ScoreScreen {
             } else {
                 try {
                     highScore = Integer.parseInt(val);
-                } catch (NumberFormatException schedulerException) {
+                } catch (NumberFormatException e) {
                 }
             }
             // Stores the current score as the new best when it ties or beats the stored one, e.g.

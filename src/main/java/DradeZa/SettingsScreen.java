@@ -81,8 +81,8 @@ public class SettingsScreen {
         // Read Privacy Policy Button
         g.drawString("Read Privacy policy", screenWidth / 2, screenHeight - 50 - (font.getHeight() + 5) + GameMidlet.scrollY, Graphics.TOP | Graphics.HCENTER);
 
-        // Anchor 20 is TOP | LEFT, so the icon sits flush in the bottom right corner.
-        g.drawImage(ImageUtil.backIcon, screenWidth - ImageUtil.backIcon.getWidth(), screenHeight - ImageUtil.backIcon.getHeight(), 20);
+        // The icon sits flush in the bottom right corner.
+        g.drawImage(ImageUtil.backIcon, screenWidth - ImageUtil.backIcon.getWidth(), screenHeight - ImageUtil.backIcon.getHeight(), Graphics.TOP | Graphics.LEFT);
 
         // Exactly one highlight bar is drawn: top line for index 0, bottom line for menuBase + 1,
         // otherwise an underline under the privacy policy text.
@@ -209,7 +209,7 @@ public class SettingsScreen {
                     re.destroy();
                 }
             }
-        } catch (RecordStoreException rsNotOpenException) {
+        } catch (RecordStoreException e) {
         } finally {
             try {
                 if (recordStore != null) {
