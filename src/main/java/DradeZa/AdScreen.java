@@ -69,9 +69,9 @@ public final class AdScreen implements AdListener {
             // Paint close
             if (closeState == 1) {
                 // The close icon sits on the centred ad's top edge, half above it.
-                g.drawImage(this.closeIconPressed, 0, (screenWidth - adImage.getHeight() + closeIcon.getHeight()) / 2, Graphics.LEFT | Graphics.BOTTOM);
+                g.drawImage(closeIconPressed, 0, (screenWidth - adImage.getHeight() + closeIcon.getHeight()) / 2, Graphics.LEFT | Graphics.BOTTOM);
             } else {
-                g.drawImage(this.closeIcon, 0, (screenWidth - adImage.getHeight() + closeIcon.getHeight()) / 2, Graphics.LEFT | Graphics.BOTTOM);
+                g.drawImage(closeIcon, 0, (screenWidth - adImage.getHeight() + closeIcon.getHeight()) / 2, Graphics.LEFT | Graphics.BOTTOM);
             }
         } catch (Exception e) {
             System.out.println("Exception in drawing full screen ads  - -  " + e);
@@ -110,7 +110,7 @@ public final class AdScreen implements AdListener {
      */
     public final void handlePointer(int x, int y) {
 
-        if (x < this.closeIconPressed.getWidth() && x > 0 && y > (screenWidth - adImage.getHeight() - closeIcon.getHeight()) / 2 && y < (screenWidth - adImage.getHeight()) / 2 + closeIcon.getHeight()) {
+        if (x < closeIconPressed.getWidth() && x > 0 && y > (screenWidth - adImage.getHeight() - closeIcon.getHeight()) / 2 && y < (screenWidth - adImage.getHeight()) / 2 + closeIcon.getHeight()) {
             skipAd();
         } else {
             openAdLink();

@@ -360,7 +360,7 @@ public final class GameScreen extends Canvas {
 					}
 				}
 
-				drawLogo(g);
+				drawBackIcon(g);
 
 				if (state == stateGame) {
 					// The BOTTOM anchor at screenHeight + screenHeight/26 places the plate's lower
@@ -419,16 +419,16 @@ public final class GameScreen extends Canvas {
 				scoreScreen.paint(g);
 			}
 
-			// Drawn after the overlays, so the game-over layer, banner and logo stay on top.
+			// Drawn after the overlays, so the game-over layer, banner and back icon stay on top.
 			track.paintGameOver(g);
 			drawAdBanner(g);
-			drawLogo(g);
+			drawBackIcon(g);
 		} else if (state == stateAd) {
 			adScreen.paint(g);
 		}
 	}
 
-	private static void drawLogo(Graphics g) {
+	private static void drawBackIcon(Graphics g) {
 		g
 				.drawImage(ImageUtil.backIcon,
 						(screenWidth - ImageUtil.backIcon.getWidth()),
