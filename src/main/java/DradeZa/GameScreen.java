@@ -537,7 +537,7 @@ public final class GameScreen extends Canvas {
 				}
 				break;
 				
-			// Lowers lane by one, never below 1. Unlike key code 116, setLane runs only
+			// Moves up a lane (lane - 1), never above lane 1. Unlike key code 116, setLane runs only
 			// when the value changed.
 			case '2':
 				if (lane > 1 && !introActive && !paused && !Track.gameOver) {
@@ -546,8 +546,8 @@ public final class GameScreen extends Canvas {
 					train.setLane(lane);
 				}	
 				break;
-			// Raises lane by one, never above 3, and reapplies the layout even when lane was
-			// already 3.
+			// Moves down a lane (lane + 1), never below lane 3, and reapplies the lane even when it
+			// was already 3.
 			case '8':
 				if (lane < 3 && !introActive && !paused && !Track.gameOver) {
 					train.trainSprite.setFrame(3);
@@ -648,8 +648,8 @@ public final class GameScreen extends Canvas {
 			
 				return;
 			}
-			// The up arrow lowers lane and the down arrow raises it, the same as keys '2' and
-			// '8'; both run only during live, unpaused play.
+			// The up arrow moves the train up a lane and the down arrow down one, the same as keys
+			// '2' and '8'; both run only during live, unpaused play.
 			if (!introActive && !Track.gameOver && !paused
 					&& state==stateGame && x > upSprite.getX()
 					&& x < upSprite.getX() + upSprite.getWidth()
